@@ -1,0 +1,10 @@
+package com.renmenix.app;
+
+public class HttpConfig {
+	
+	public static String getRootUrl(){
+		return AppEnvironment.getAppEnvironment().getRootUrl();
+	}
+	
+
+}

@@ -1,0 +1,4 @@
+package com.renmenix.base;
+
+public  abstract class BaseTask  {
+}

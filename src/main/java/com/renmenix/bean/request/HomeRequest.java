@@ -1,0 +1,14 @@
+package com.renmenix.bean.request;
+
+/**
+ * 
+ *首页数据请求
+ *
+ * @Package com.renmenix.bean.request
+ * @ClassName: HomeRequest
+ *
+ */
+public class HomeRequest extends Request {
+	
+
+}

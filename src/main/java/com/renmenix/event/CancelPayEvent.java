@@ -1,0 +1,10 @@
+package com.renmenix.event;
+
+/*
+*
+* 取消支付的event
+*
+* */
+
+public class CancelPayEvent {
+}

@@ -1,0 +1,4 @@
+package com.renmenix.event;
+
+public class ShowMineEvent {
+}

@@ -1,0 +1,5 @@
+package com.renmenix.loading;
+
+public interface Loading {
+
+}
