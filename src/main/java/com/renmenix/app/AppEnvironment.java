@@ -14,8 +14,12 @@ public enum AppEnvironment {
 		this.debug = debug;
 	}
 	
+	/**
+	 * The development host can be replaced by the system property shop.server (e.g.
+	 * http://127.0.0.1:8080), read on every call.
+	 */
 	public String getRootUrl(){
-		return this.host + "/app/";
+		return (this == DEVELOPMENT ? System.getProperty("shop.server", this.host) : this.host) + "/app/";
 	}
 	
 	public boolean getDebug(){

@@ -24,6 +24,11 @@ public class BaseActivity extends BackStackActivity implements Host{
 
 	protected LXApplication mApp = LXApplication.getInstance();
 	public Handler handler = new Handler(Looper.getMainLooper());
+
+	@Override
+	public View findViewById(int id) {
+		return super.findViewById(id);
+	}
 	
 	@Override
 	protected void onStart() {

@@ -35,6 +35,11 @@ public class MainBaseActivity extends MainBackStackActivity implements Host {
 		mApp = LXApplication.getInstance();
 	}
 
+	@Override
+	public View findViewById(int id) {
+		return super.findViewById(id);
+	}
+
 	protected void onStart() {
 		super.onStart();
 	}

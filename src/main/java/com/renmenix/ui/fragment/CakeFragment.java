@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ab.util.AbAppUtil;
-import com.baidu.navisdk.util.common.StringUtils;
+import com.renmenix.util.StringUtils;
 import com.renmenix.R;
 import com.renmenix.base.BaseFragment;
 import com.renmenix.bean.BoutiqueItem;

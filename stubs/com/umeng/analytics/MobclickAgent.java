@@ -1,0 +1,23 @@
+// Plain stand-in for the Umeng analytics SDK's MobclickAgent: page and event statistics are not
+// collected, every call does nothing.
+package com.umeng.analytics;
+
+import android.content.Context;
+
+public class MobclickAgent {
+
+	public static void onResume(Context context) {
+	}
+
+	public static void onPause(Context context) {
+	}
+
+	public static void onPageStart(String pageName) {
+	}
+
+	public static void onPageEnd(String pageName) {
+	}
+
+	public static void onEvent(Context context, String eventId) {
+	}
+}
