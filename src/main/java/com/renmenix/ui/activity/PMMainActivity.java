@@ -275,7 +275,7 @@ public class PMMainActivity extends MainMobclickAgentActivity {
 			// An empty device id stops before any network call. The finally block still runs and
 			// hides the personal badge.
 			if (StringUtils.isEmpty(deviceId)) {
-				showToast("获取本机设备号失败");
+				showToastInThread("获取本机设备号失败");
 				return;
 			}
 			request.setDevice_number(tm.getDeviceId());
