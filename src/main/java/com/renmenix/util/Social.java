@@ -20,8 +20,9 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 /**
  * 分享（微信好友、微信朋友圈、新浪微博）与微信登录。
  *
- * A share made with callBack true tells OnWeixinInfoListener.onShareResult() when it went out; a
- * cancelled share (or one that cannot be made, e.g. without WeChat installed) tells nothing.
+ * A share made with callBack true tells OnWeixinInfoListener.onShareResult() when it was handed
+ * to WeChat; a cancelled share (or one that cannot be made, e.g. without WeChat installed, and
+ * every Sina share) tells nothing.
  * The code of a WeChat sign-in arrives as a WxLoginEvent (see WXLoginHandler).
  */
 public class Social {
@@ -63,17 +64,18 @@ public class Social {
 	}
 
 	/**
-	 * 分享到新浪微博
+	 * 分享到新浪微博。No Sina SDK is served, so this is a stand-in: every Sina share answers
+	 * cancelled (a toast, and no onShareResult).
 	 */
 	public void shareSina(ShareBean share, String image, boolean callBack) {
-		// TODO Sina stand-in (helper "stubs")
+		Toast.makeText(mActivity, "分享已取消", Toast.LENGTH_SHORT).show();
 	}
 
 	/**
-	 * Hands an activity result on to the Sina share, which answers through it.
+	 * Screens hand their activity results here for the Sina share, which would answer through
+	 * them. With the stand-in above there is no answer to take.
 	 */
 	public static void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// TODO Sina stand-in (helper "stubs")
 	}
 
 	private void shareToWeixin(final ShareBean share, String image, final int scene, final boolean callBack) {

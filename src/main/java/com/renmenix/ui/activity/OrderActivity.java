@@ -225,6 +225,8 @@ public class OrderActivity extends MobclickAgentActivity {
 					}
 				});
 
+		mAdapter = new OrderListAdapter(this, mList, order_state);
+		cAdapter = new OrderListAdapter(this, cList, order_state);
 		listViewPm.setAdapter(mAdapter);
 		listViewPm.setOnItemClickListener(itemClickListener);
 		listViewCake.setAdapter(cAdapter);

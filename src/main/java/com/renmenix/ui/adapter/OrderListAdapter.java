@@ -268,7 +268,6 @@ public class OrderListAdapter extends ArrayAdapter<OrderBean> {
             tv_id.setText(_info.getOrder_sn());
             tv_comment_id.setText(_info.getOrder_sn());
             tv_create_time.setText(_info.getCreate_date());
-            tv_comment_id.setText(_info.getCreate_date());
             LXImageLoader.displayImage(_info.getImage(), img_order, LXImageLoader.getDisplayImageOptions(0));
             // This background is a default. setStateText runs after it and replaces it for states
             // 1–6 and 9, so keep this order.

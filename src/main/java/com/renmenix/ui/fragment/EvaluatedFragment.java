@@ -34,6 +34,7 @@ import com.renmenix.util.ManagerLog;
 import com.renmenix.util.Social;
 import com.renmenix.util.StringUtils;
 import com.renmenix.util.UserReceiver;
+import com.renmenix.view.ChosePayView;
 import com.renmenix.view.LXTitleBarView;
 import com.renmenix.view.LoadingView;
 import com.renmenix.view.ShareView;
@@ -106,6 +107,7 @@ public class EvaluatedFragment extends OrderBaseFragment implements
 
 	@AfterViews
 	void init() {
+		socail = new Social(getActivity());
 
 		listViewHelper.setOnItemClickListener(itemClickListener);
 		listViewHelper.setOnRefreshListener(this);
@@ -464,14 +466,20 @@ public class EvaluatedFragment extends OrderBaseFragment implements
 	}
 
 	/**
-	 * Only what 0 is acted on; other message codes are ignored.
+	 * What 0 ends the refresh and redraws; what 1 opens the pay-way chooser.
 	 */
 	Handler mHandler = new Handler() {
+		@SuppressWarnings("unchecked")
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 0:
 				finished();
 				mAdapter.notifyDataSetChanged();
+				break;
+			case 1:
+				Bundle bundle = (Bundle) msg.obj;
+				new ChosePayView(getActivity(), listViewHelper,
+						(ArrayList<PayWayBean>) bundle.getSerializable("paySource"), 0);
 				break;
 			}
 		}

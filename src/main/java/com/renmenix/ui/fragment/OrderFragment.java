@@ -253,6 +253,7 @@ public class OrderFragment extends BaseFragment implements
 
 		InitImage();
 
+		socail = new Social(getActivity());
 		listViewHelper.setOnItemClickListener(itemClickListener);
 		listViewHelper.setOnRefreshListener(this);
 		mAdapter = new OrderListAdapter(getActivity(), mList, 0);
@@ -792,6 +793,7 @@ public class OrderFragment extends BaseFragment implements
 				break;
 			case 3:
 				setCurrentSelect(3);
+				showFragment(3);
 				ManagerLog.d("33333");
 				break;
 

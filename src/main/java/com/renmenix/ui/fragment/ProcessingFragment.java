@@ -3,7 +3,6 @@ package com.renmenix.ui.fragment;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.UiThread;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,6 +54,7 @@ import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.Bean;
 import org.androidannotations.annotations.EFragment;
+import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.rest.RestService;
 
@@ -152,6 +152,7 @@ public class ProcessingFragment extends OrderBaseFragment implements
 
 	@AfterViews
 	void init() {
+		socail = new Social(getActivity());
 
 		// A countdown reaching zero in any row reloads page 1 rather than updating that row.
 		onSecondToZeroListener = new OrderListAdapter.OnSecondToZeroListener() {
@@ -511,7 +512,7 @@ public class ProcessingFragment extends OrderBaseFragment implements
 	public void showOrderList(OrderResponse res) {
 		ManagerLog.d("res - Code = >" + res.getCode());
 		ManagerLog.d("res - error = >" + res.getError());
-		ManagerLog.d("resres == >" + res.getData().toString());
+		ManagerLog.d("resres == >" + res.getData());
 		removeLoading();
 		if (res.getCode() == 0) {
 			List<OrderBean> list = res.getData().getOrder_list();

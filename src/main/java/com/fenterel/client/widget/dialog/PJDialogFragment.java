@@ -2,12 +2,11 @@ package com.fenterel.client.widget.dialog;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
-import android.view.Window;
+
+import com.renmenix.R;
 
 /**
  * 提示框：标题（可无）、内容，以及两个按钮或一个按钮。PJDialogUtils负责创建和显示。
@@ -50,9 +49,7 @@ public class PJDialogFragment extends DialogFragment {
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		Bundle args = getArguments();
-		Dialog dialog = new Dialog(getActivity());
-		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		Dialog dialog = new Dialog(getActivity(), R.style.AlertDialog);
 
 		PJDialogView dialogView = new PJDialogView(getActivity());
 		String title = args.getString(ARG_TITLE);

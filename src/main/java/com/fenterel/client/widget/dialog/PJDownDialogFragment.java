@@ -1,12 +1,9 @@
 package com.fenterel.client.widget.dialog;
 
 import android.app.Dialog;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
-import android.view.Window;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -23,9 +20,7 @@ public class PJDownDialogFragment extends DialogFragment {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		Dialog dialog = new Dialog(getActivity());
-		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		Dialog dialog = new Dialog(getActivity(), R.style.AlertDialog);
 		View view = View.inflate(getActivity(), R.layout.view_downdialog, null);
 		progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
 		lengthTv = (TextView) view.findViewById(R.id.lengthTv);
