@@ -511,7 +511,8 @@ class Catalog {
 		int p = Math.max(c.i("p"), 1);
 		for (int i = (p - 1) * PAGE; i < chosen.size() && i < p * PAGE; i++) {
 			JsonObject s = chosen.get(i);
-			shops.add(map("id", tea ? s.get("shop_id").getAsInt() : s.get("id").getAsInt(), "shop_address", str(s, "shop_address"),
+			shops.add(map("id", tea ? s.get("shop_id").getAsInt() : s.get("id").getAsInt(), "shop_name", str(s, "shop_name"),
+					"shop_address", str(s, "shop_address"),
 					"contact", str(s, "contact"), "lat", str(s, "lat"),
 					"lng", str(s, "lng"), "time_take", Orders.slots(store, tea ? str(s, "shop_hours") : null)));
 		}

@@ -613,9 +613,23 @@ class Orders {
 		}
 		String contact = place != null ? place.get("contact").getAsString() : "";
 		Map<String, Object> shopInfo = map("contact", contact, "shop_address", place != null ? place.get("shop_address").getAsString() : "");
-		Map<String, Object> shopPoint = map("lat", place != null ? place.get("lat").getAsDouble() : 0,
-				"lng", place != null ? place.get("lng").getAsDouble() : 0, "mobile", contact);
-		Map<String, Object> location = map("shop", shopPoint, "receiver", shopPoint, "delivery", shopPoint, "distance", "0");
+		double shopLat = place != null ? place.get("lat").getAsDouble() : 0, shopLng = place != null ? place.get("lng").getAsDouble() : 0;
+		Map<String, Object> shopPoint = map("lat", shopLat, "lng", shopLng, "mobile", contact);
+		// The receiver is put at the centre of the city whose area the address names (0: none, so
+		// no marker); the courier, while delivering (state 5), half way from the shop.
+		double lat = 0, lng = 0;
+		for (JsonElement e : store.data.getAsJsonArray("cities")) {
+			if (o.delivery_type == 1 && inCity(e.getAsJsonObject(), o.receiver_address)) {
+				lat = e.getAsJsonObject().get("lat").getAsDouble();
+				lng = e.getAsJsonObject().get("lng").getAsDouble();
+			}
+		}
+		boolean delivering = o.state == 5 && place != null && lat != 0;
+		Map<String, Object> courier = delivering ? map("lat", (shopLat + lat) / 2, "lng", (shopLng + lng) / 2, "mobile", contact)
+				: map("lat", 0, "lng", 0, "mobile", "");
+		Map<String, Object> location = map("shop", shopPoint, "receiver", map("lat", lat, "lng", lng, "mobile", o.receiver_mobile),
+				"delivery", courier, "distance", delivering
+						? String.format(java.util.Locale.US, "%.1f公里", Store.km((shopLat + lat) / 2, (shopLng + lng) / 2, lat, lng)) : "");
 		Map<String, Object> cancel = map("is_cancel", o.state <= 2 ? 1 : 0, "title", "取消订单",
 				"cancel_explain", o.state == 8 ? "订单已取消，已用的余额和优惠券已退回" : "",
 				"cancel_image", store.base + "/img/cancel.png", "cancel_reason", o.cancel_reason == null ? "" : o.cancel_reason);

@@ -359,8 +359,8 @@ public class Store {
 				c.is_speed = t.get("is_speed").getAsInt();
 				c.is_freight = t.get("is_freight").getAsInt();
 				long now = System.currentTimeMillis();
-				c.valid_start = day(now);
-				c.valid_end = day(now + t.get("days").getAsLong() * 86400000L);
+				c.valid_start = day(now) + " 00:00:00";
+				c.valid_end = day(now + t.get("days").getAsLong() * 86400000L) + " 23:59:59";
 				c.state = 2;
 				u.coupons.add(c);
 				return c;

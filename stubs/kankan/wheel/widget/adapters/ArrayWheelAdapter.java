@@ -28,6 +28,8 @@ public class ArrayWheelAdapter<T> extends AbstractWheelAdapter {
 	@Override
 	public View getItem(int index, View convertView, ViewGroup parent) {
 		TextView textView = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
+		textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT));
 		textView.setGravity(Gravity.CENTER);
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 		textView.setTextColor(Color.DKGRAY);

@@ -338,11 +338,11 @@ public interface RestLouxia extends RestClientErrorHandling {
 
     /******************************公司介绍  食安检承诺********************************************************/
     @Accept("application/json")
-    @Post("/other_privacy_statement")
+    @Post("/other_about_us")
     AboutResponse getAbout(Request requset);
 
     @Accept("application/json")
-    @Post("/other_about_us")
+    @Post("/other_privacy_statement")
     AboutResponse getPrivacy(Request requset);
 
     @Accept("application/json")

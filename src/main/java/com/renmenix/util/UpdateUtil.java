@@ -85,13 +85,13 @@ public class UpdateUtil {
 				Toast.makeText(context, "当前已是最新版本", Toast.LENGTH_SHORT).show();
 		} else if (res.getCode() == 2) {// 可以更新，但不强制
 			if (res.getData() != null
-					&& StringUtils.isEmpty(res.getData().getUpdateUrl())) {
+					&& !StringUtils.isEmpty(res.getData().getUpdateUrl())) {
 				showDialog();
 			}
 		} else if (res.getCode() == 3) {// 可以更新，强制
 			// 强制更新，弹出dialog的单边按钮
 			if (res.getData() != null
-					&& StringUtils.isEmpty(res.getData().getUpdateUrl())) {
+					&& !StringUtils.isEmpty(res.getData().getUpdateUrl())) {
 				showSingleDialog();
 			}
 		}

@@ -174,7 +174,8 @@ public class HomeBrandView extends LinearLayout implements View.OnClickListener 
 		// placeholder cells and cells never filled do nothing.
 		if (brand!= null && !StringUtils.isEmpty(brand.getBrand_name())) {
 			Intent intent = new Intent(getContext(), BrandDetailActivity_.class);
-			intent.putExtra("id", brand.getId());
+			intent.putExtra("data", brand);
+			intent.putExtra("type", 2);
 			getContext().startActivity(intent);
 		}
 	}

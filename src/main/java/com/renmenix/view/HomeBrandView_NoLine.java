@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 
 import com.ab.util.AbViewUtil;
 import com.renmenix.R;
-import com.renmenix.bean.BrandBean;
 import com.renmenix.bean.BrandItem;
 import com.renmenix.image.LXImageLoader;
 import com.renmenix.ui.activity.BrandDetailActivity_;
@@ -133,10 +132,11 @@ public class HomeBrandView_NoLine extends LinearLayout implements
 
 	@Override
 	public void onClick(View view) {
-		BrandBean brand = (BrandBean) view.getTag();
+		BrandItem brand = (BrandItem) view.getTag();
 		if (brand != null) {
 			Intent intent = new Intent(getContext(), BrandDetailActivity_.class);
-			intent.putExtra("id", brand.getId());
+			intent.putExtra("data", brand);
+			intent.putExtra("type", 2);
 			getContext().startActivity(intent);
 		}
 	}

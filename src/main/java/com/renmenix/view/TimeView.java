@@ -110,9 +110,8 @@ public class TimeView extends LinearLayout {
 					for (int i = 0; i < length; ++i) {
 						timeTvs.get(i).setText(timeValue[i]);
 					}
-					// Re-sends with no delay, so the texts refresh continuously until getCountDown
-					// returns null.
-					handler.sendEmptyMessage(0);
+					// Re-sends every second, so the texts count down until getCountDown returns null.
+					handler.sendEmptyMessageDelayed(0, 1000);
 				} else {
 					// A null result shows "0" in all six views and sends no further message,
 					// ending the loop.

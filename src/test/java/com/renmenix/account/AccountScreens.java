@@ -18,6 +18,7 @@ import com.renmenix.AppTest;
 import com.renmenix.R;
 import com.renmenix.ui.activity.PMMainActivity_;
 import com.renmenix.ui.fragment.PersonalFragment;
+import com.renmenix.util.UserInfo;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -46,7 +47,7 @@ abstract class AccountScreens extends AppTest {
 		synchronized (store()) {
 			user = store().addUser(null, "secret1");
 		}
-		com.renmenix.util.UserInfo.saveToken(user.token);
+		UserInfo.saveToken(user.token);
 		return user;
 	}
 
@@ -54,7 +55,10 @@ abstract class AccountScreens extends AppTest {
 	static ActivityController<PMMainActivity_> home() throws Exception {
 		ActivityController<PMMainActivity_> home = Robolectric.buildActivity(PMMainActivity_.class).setup();
 		home.get().findViewById(R.id.layout_personal).performClick();
-		awaitMe(home);
+		if (UserInfo.isLogin()) {
+			// The first answer about the user can come before the pages exist; coming back asks again.
+			back(home);
+		}
 		return home;
 	}
 
@@ -65,7 +69,7 @@ abstract class AccountScreens extends AppTest {
 	}
 
 	private static void awaitMe(final ActivityController<PMMainActivity_> home) throws Exception {
-		final boolean in = com.renmenix.util.UserInfo.isLogin();
+		final boolean in = UserInfo.isLogin();
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -172,7 +174,7 @@ public class AddressBookTest extends AppTest {
 	/** The intent that checkout (GenerateOrderActivity.receiveAddress) opens the book with. */
 	private static Intent checkoutIntent(String shopId) {
 		OrderPreviewBean preview = new OrderPreviewBean();
-		preview.setArea_list(Arrays.asList("黄浦区", "静安区"));
+		preview.setArea_list(new ArrayList<String>(Arrays.asList("黄浦区", "静安区")));
 		PreferenceUtil.setGoodsType(RuntimeEnvironment.getApplication(), 1);
 		return new Intent(RuntimeEnvironment.getApplication(), AddressListActivity_.class)
 				.putExtra("orderPreBean", preview).putExtra("shopId", shopId).putExtra("fromMe", false);
@@ -220,7 +222,7 @@ public class AddressBookTest extends AppTest {
 
 		controller.pause().resume();
 		Thread.sleep(500);
-		waitFor(() -> true);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(shadowOf(book).getNextStartedActivity());
 	}
 

@@ -979,6 +979,7 @@ public class GenerateOrderActivity extends MobclickAgentActivity {
 
             if (payWay == 0) {
                 showToast("请选择支付方式");
+                return;
             } else {
                 request.setPay_source(payWay);
             }

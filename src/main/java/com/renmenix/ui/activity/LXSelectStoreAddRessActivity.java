@@ -97,6 +97,7 @@ public class LXSelectStoreAddRessActivity extends MobclickAgentActivity implemen
         // notifyDataSetChanged shows the new rows.
         mLXAddressListAdapter = new ShopAddRessListAdapter(this, mShopList);
         listViewHelper.setAdapter(mLXAddressListAdapter);
+        listViewHelper.setOnRefreshListener(this);
         if (getIntent() != null) {
             // Extras exist when launched through launch(), which always puts brand_id and type.
             type = getIntent().getExtras().getInt("type");

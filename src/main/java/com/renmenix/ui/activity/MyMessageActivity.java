@@ -165,7 +165,7 @@ public class MyMessageActivity extends MobclickAgentActivity {
 					{
 						Intent intent = new Intent();
 						intent.setClass(MyMessageActivity.this, CakeDetailActivity_.class);
-						intent.putExtra("data", messageListItem.getMessage_key());
+						intent.putExtra("goodsId", messageListItem.getMessage_key());
 						startActivity(intent);
 					}
 						break;

@@ -252,6 +252,7 @@ public class SearchActivity extends MobclickAgentActivity {
 			SearchHistory searchHistory = new SearchHistory();
 			searchHistory.setContent(keyWords);
 			searchHistory.setTime(System.currentTimeMillis());
+			searchHistory.setType(goodsType+"");
 			DBUtilsSearchHistory db = new DBUtilsSearchHistory(this);
 			db.addSearchHistory(searchHistory);
 			SearchResultActivity.launch(SearchActivity.this, keyWords);

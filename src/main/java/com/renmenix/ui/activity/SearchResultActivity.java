@@ -126,9 +126,10 @@ public class SearchResultActivity extends MobclickAgentActivity{
 			if(list != null && list.size() > 0){
 				mlist.addAll(list);
 				// Every page is appended to mlist, which is never cleared. The first page hands
-				// mlist to the adapter, and later pages only notify.
+				// mlist to the adapter, and every page notifies the grid.
 				if(request.getP() == 1){
 					adapter.setData(mlist);
+					adapter.notifyDataSetChanged();
 				}else{
 					adapter.notifyDataSetChanged();
 				}

@@ -72,7 +72,7 @@ public class ShopDetailActivity extends MobclickAgentActivity implements
 	@AfterViews
 	void afterView() {
 		titleBar.setTitle("品牌详情");
-		titleBar.setLeft(R.drawable.btn_back);
+		titleBar.setBackVisiable(true);
 		titleBar.setOnClickTitleBarChildListener(this);
 		infoBean = (ShopInfoBean) getIntent().getSerializableExtra("shop_info");
 		if (infoBean != null) {

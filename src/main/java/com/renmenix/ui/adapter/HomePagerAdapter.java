@@ -72,6 +72,7 @@ public class HomePagerAdapter extends RecyclingPagerAdapter {
 						Intent brandIntent = new Intent(mContext,
 								BrandDetailActivity_.class);
 						brandIntent.putExtra("data", b);
+						brandIntent.putExtra("type", 2);
 						mContext.startActivity(brandIntent);
 						break;
 					case 2:

@@ -275,6 +275,7 @@ public class CakeFragment extends BaseFragment implements
 		HomeRequest request = new HomeRequest();
 		request.setCity_id(true);
 		try {
+			brandList = mRestHome.getBrandList(request).getData();
 			if (mRestHome.getCakeHomeData(request) != null)
 				showHomeData(mRestHome.getCakeHomeData(request).getData());
 			else {

@@ -1,0 +1,149 @@
+package com.renmenix.cake;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.EDUPullToRefreshListView;
+import com.renmenix.R;
+import com.renmenix.bean.BrandItem;
+import com.renmenix.ui.activity.BrandStoryActivity_;
+import com.renmenix.ui.activity.CakeBrandNewGVAty_;
+import com.renmenix.ui.activity.CakeDetailActivity_;
+import com.renmenix.ui.activity.FlashPurchaseActivity_;
+import com.renmenix.ui.activity.GenerateOrderActivity_;
+import com.renmenix.ui.activity.LXCakeBoutiqueActivity_;
+import com.renmenix.ui.activity.SpeedActivity_;
+import com.renmenix.ui.activity.BrandDetailActivity_;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Browsing cakes: the brand index, a brand's goods and their sorting, collections, flash sales. */
+public class CakeBrowseTest extends CakeScreens {
+
+	/** The brand index (hot brands, then every brand by letter); a brand's goods, sorted by price up and down. */
+	@Test
+	public void brandIndexToBrandGoodsSortedByPrice() throws Exception {
+		// As the cake home's "more brands" opens it (CakeBrandNewGVAty.launch).
+		final CakeBrandNewGVAty_ index = start(CakeBrandNewGVAty_.class,
+				new Intent(RuntimeEnvironment.getApplication(), CakeBrandNewGVAty_.class));
+		final ListView list = (ListView) index.findViewById(R.id.lv_cake_list);
+		settle(() -> texts(index).contains("花漾烘焙"));
+		List<String> brands = new ArrayList<String>();
+		for (int i = 1; i < list.getAdapter().getCount(); i++) {
+			BrandItem b = (BrandItem) list.getAdapter().getItem(i);
+			brands.add(b.getLetter() + " " + b.getBrand_name());
+		}
+		assertEquals("[B 白玉兰蛋糕, H 花漾烘焙, M 麦香坊, T 甜蜜时光, Y 云朵]", brands.toString());
+		assertEquals(Arrays.asList("甜蜜时光", "白玉兰蛋糕", "云朵", "B", "白玉兰蛋糕", "H", "花漾烘焙"),
+				texts(index).subList(0, 7));
+
+		list.performItemClick(null, 4, 4);
+		final BrandDetailActivity_ brand = next(index);
+		final GridView grid = grid(brand);
+		settle(() -> grid.getChildCount() == 2);
+		assertEquals(Arrays.asList("甜蜜时光", "人气", "新品", "价格", "黑森林", "甜蜜时光", "￥168.0", "草莓奶油", "甜蜜时光",
+				"￥158.0"), texts(brand));
+
+		brand.findViewById(R.id.price).performClick();
+		settle(() -> text(grid.getChildAt(0), R.id.tv_1).equals("草莓奶油"));
+		assertEquals("[草莓奶油, 黑森林]", names(grid).toString());
+		brand.findViewById(R.id.price).performClick();
+		settle(() -> text(grid.getChildAt(0), R.id.tv_1).equals("黑森林"));
+		assertEquals("[黑森林, 草莓奶油]", names(grid).toString());
+
+		// The title opens the brand's story.
+		brand.findViewById(R.id.title).performClick();
+		Intent story = shadowOf(brand).getNextStartedActivity();
+		assertEquals(BrandStoryActivity_.class.getName(), story.getComponent().getClassName());
+		assertEquals("甜蜜时光", story.getStringExtra("dataName"));
+		assertTrue(story.getStringExtra("dataUrl").endsWith("/page/story_cake"));
+	}
+
+	/** The flash sales, each with its state; a running one can be bought at once, any opens its detail. */
+	@Test
+	@Config(qualifiers = "w360dp-h1000dp")
+	public void flashSalesWithTheirState() throws Exception {
+		final FlashPurchaseActivity_ flash = start(FlashPurchaseActivity_.class,
+				new Intent(RuntimeEnvironment.getApplication(), FlashPurchaseActivity_.class));
+		final ListView list = ((EDUPullToRefreshListView) flash.findViewById(R.id.listView)).getRefreshableView();
+		settle(() -> rows(list).size() == 4);
+		assertEquals("[草莓奶油 离开抢还有 ￥128 ￥158, 芒果慕斯 离结束还有 ￥99 ￥138 立即抢购, "
+				+ "提拉米苏 活动已结束 ￥118 ￥148, 云朵芝士 离结束还有 ￥88 ￥128 立即抢购]", rows(list).toString());
+		View running = rowOf(list, "芒果慕斯");
+		assertTrue(text(running, R.id.stock_number).matches("还剩\\d+个"));
+
+		running.findViewById(R.id.immediate_buy).performClick();
+		Intent order = shadowOf(flash).getNextStartedActivity();
+		assertEquals(GenerateOrderActivity_.class.getName(), order.getComponent().getClassName());
+		assertEquals("[{\"size_id\":2004,\"goods_number\":1}]", order.getStringExtra("data"));
+
+		View ended = rowOf(list, "提拉米苏");
+		list.performItemClick(ended, list.getPositionForView(ended), 0);
+		Intent detail = shadowOf(flash).getNextStartedActivity();
+		assertEquals(CakeDetailActivity_.class.getName(), detail.getComponent().getClassName());
+		assertEquals("205", detail.getStringExtra("goodsId"));
+		assertTrue(detail.getBooleanExtra("shanGou", false));
+	}
+
+	static View rowOf(ListView list, String name) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View row = list.getChildAt(i);
+			if (row.findViewById(R.id.goods_name) != null && text(row, R.id.goods_name).equals(name)) {
+				return row;
+			}
+		}
+		return null;
+	}
+
+	/** Name, state, prices and whether the buy button shows, for each laid out row. */
+	static List<String> rows(ListView list) {
+		List<String> out = new ArrayList<String>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View row = list.getChildAt(i);
+			if (row.findViewById(R.id.goods_name) != null) {
+				out.add(text(row, R.id.goods_name) + " " + text(row, R.id.titleTv) + " " + text(row, R.id.discount_price)
+						+ " " + text(row, R.id.normal_price)
+						+ (row.findViewById(R.id.immediate_buy).getVisibility() == View.VISIBLE ? " 立即抢购" : ""));
+			}
+		}
+		return out;
+	}
+
+	/** A collection from the cake home, and the express, best-selling and newest lists. */
+	@Test
+	public void collectionAndSortedLists() throws Exception {
+		// As the cake home's subject row opens it (LXCakeBoutiqueActivity.launch).
+		final LXCakeBoutiqueActivity_ boutique = start(LXCakeBoutiqueActivity_.class,
+				new Intent(RuntimeEnvironment.getApplication(), LXCakeBoutiqueActivity_.class)
+						.putExtra("id", "2").putExtra("title", "生日专题"));
+		settle(() -> names(grid(boutique)).size() == 3);
+		assertEquals("[黑森林, 草莓奶油, 抹茶千层]", names(grid(boutique)).toString());
+		assertEquals(Arrays.asList("生日专题", "黑森林", "甜蜜时光", "￥168.0"), texts(boutique).subList(0, 4));
+
+		String[] expected = { "极速达 [芒果慕斯, 黑森林, 提拉米苏]",
+				"热销排行 [云朵芝士, 芒果慕斯, 黑森林, 提拉米苏, 草莓奶油, 抹茶千层]",
+				"新品上架 [云朵芝士, 抹茶千层, 草莓奶油, 提拉米苏, 黑森林, 芒果慕斯]" };
+		for (int type = 0; type < 3; type++) {
+			Bundle data = new Bundle();
+			data.putInt("type", type);
+			final SpeedActivity_ speed = start(SpeedActivity_.class,
+					new Intent(RuntimeEnvironment.getApplication(), SpeedActivity_.class).putExtra("data", data));
+			final int n = expected[type].split(",").length;
+			settle(() -> names(grid(speed)).size() == n);
+			assertEquals(expected[type], text(speed.findViewById(R.id.titleBar), R.id.title) + " " + names(grid(speed)));
+		}
+	}
+}
