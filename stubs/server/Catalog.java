@@ -433,7 +433,8 @@ class Catalog {
 		Map<String, Object> info = pick(goods, "goods_name", "time_make", "time_end", "delivery_desc", "activity_desc", "brand_id",
 				"is_speed");
 		info.put("brand_name", store.brand(str(goods, "brand_id")).get("brand_name").getAsString());
-		info.put("sales_price", str(first, "sales_price"));
+		// The first size's price now (the buy popup starts from it for the first size).
+		info.put("sales_price", Store.money(priceNow(store.sizes.get(str(first, "id")))));
 		info.put("market_price", str(first, "market_price"));
 		info.put("is_favorite", u != null && u.favourites.contains(str(goods, "goods_id")) ? 1 : 0);
 		List<Object> images = new ArrayList<Object>();

@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
+import com.renmenix.app.LXApplication;
 import com.renmenix.util.Constants;
 
 import java.sql.SQLException;
@@ -24,9 +25,13 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
 
 	private final Context appContext;
 
+	/**
+	 * Screens make their DBUtils in field initialisers, before the activity has its context, so
+	 * the helper works on the application rather than on the context it is given.
+	 */
 	public DBHelper(Context context) {
-		super(context.getApplicationContext(), Constants.DATABASE_NAME, null, Constants.DATABASE_VERSION);
-		appContext = context.getApplicationContext();
+		super(LXApplication.getInstance(), Constants.DATABASE_NAME, null, Constants.DATABASE_VERSION);
+		appContext = LXApplication.getInstance();
 		synchronized (DBHelper.class) {
 			if (sOwner == null || sOwner.appContext != appContext) {
 				sOwner = this;

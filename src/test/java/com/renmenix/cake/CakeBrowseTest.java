@@ -122,7 +122,7 @@ public class CakeBrowseTest extends CakeScreens {
 		return out;
 	}
 
-	/** A collection from the cake home, and the express, best-selling and newest lists. */
+	/** A collection from the cake home, and the express, best-selling, newest and banner collection lists. */
 	@Test
 	public void collectionAndSortedLists() throws Exception {
 		// As the cake home's subject row opens it (LXCakeBoutiqueActivity.launch).
@@ -135,10 +135,15 @@ public class CakeBrowseTest extends CakeScreens {
 
 		String[] expected = { "极速达 [芒果慕斯, 黑森林, 提拉米苏]",
 				"热销排行 [云朵芝士, 芒果慕斯, 黑森林, 提拉米苏, 草莓奶油, 抹茶千层]",
-				"新品上架 [云朵芝士, 抹茶千层, 草莓奶油, 提拉米苏, 黑森林, 芒果慕斯]" };
-		for (int type = 0; type < 3; type++) {
+				"新品上架 [云朵芝士, 抹茶千层, 草莓奶油, 提拉米苏, 黑森林, 芒果慕斯]",
+				"水果系列 [草莓奶油, 芒果慕斯]" };
+		// Types 0 to 2 as the home's shortcut row (HomeSecondView) opens them, 3 as a collection banner does.
+		for (int type = 0; type < 4; type++) {
 			Bundle data = new Bundle();
 			data.putInt("type", type);
+			if (type == 3) {
+				data.putString("collection_id", "3");
+			}
 			final SpeedActivity_ speed = start(SpeedActivity_.class,
 					new Intent(RuntimeEnvironment.getApplication(), SpeedActivity_.class).putExtra("data", data));
 			final int n = expected[type].split(",").length;

@@ -16,7 +16,6 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 
 import com.baidu.mapapi.map.MapView;
-import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.EDUPullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.renmenix.R;
@@ -24,7 +23,6 @@ import com.renmenix.bean.DistrictListBean;
 import com.renmenix.ui.activity.AccountActivity_;
 import com.renmenix.ui.activity.AlipaywebActivity_;
 import com.renmenix.ui.activity.ChoseTimeActivity_;
-import com.renmenix.ui.activity.CouponeActivity_;
 import com.renmenix.ui.activity.CreatOrderActivity_;
 import com.renmenix.ui.activity.DeliveryMapActivity_;
 import com.renmenix.ui.activity.GenerateOrderActivity_;
@@ -40,7 +38,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Map;
 
 import server.Store;
 
@@ -50,30 +47,16 @@ public class CakeCheckoutTest extends CheckoutBase {
 	@Test
 	public void couponAndPartOfTheBalanceGiveTheTotalThatTheServerCharges() throws Exception {
 		Store.User u = buyer();
-		Store.Coupon coupon = null;
 		synchronized (store()) {
 			store().addBalance(u, 50, "充值");
-			for (Store.Coupon c : u.coupons) {
-				coupon = "WELCOME10".equals(c.coupon_sn) ? c : coupon;
-			}
 		}
 		GenerateOrderActivity_ gen = cakeCheckout(2001, 1);
 		assertEquals("蛋糕总价", text(gen, R.id.goods_type));
 		assertEquals("￥168.00", text(gen, R.id.whole_price));
 		assertEquals("(可用余额￥50.0)", text(gen, R.id.tv_balance));
 
-		// The coupon screen in pick mode answers what the server's coupon check gives.
 		click(gen, R.id.couple_ticket);
-		Intent pick = shadowOf(gen).getNextStartedActivity();
-		assertEquals(CouponeActivity_.class.getName(), pick.getComponent().getClassName());
-		JsonObject check = new JsonObject();
-		check.addProperty("token", u.token);
-		check.addProperty("coupon_id", coupon.id);
-		check.addProperty("json_goods_size", pick.getStringExtra("jsonData"));
-		Map<?, ?> checked = (Map<?, ?>) server.call("order_check_coupon", check).get("data");
-		shadowOf(gen).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("coupleId", coupon.id)
-				.putExtra("couple_price", (String) checked.get("coupon_price"))
-				.putExtra("isfreight", (Integer) checked.get("is_freight")));
+		Store.Coupon coupon = pickCoupon(gen, u, "order_check_coupon", "WELCOME10");
 		assertEquals("- ￥ 10.0", text(gen, R.id.couple_money));
 		assertEquals("￥158.00", text(gen, R.id.whole_price));
 

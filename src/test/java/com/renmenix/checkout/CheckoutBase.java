@@ -1,5 +1,6 @@
 package com.renmenix.checkout;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.renmenix.database.CakeInfo;
 import com.renmenix.database.DBUtilsCakeInfo;
 import com.renmenix.database.DBUtilsGoodsInfo;
 import com.renmenix.database.GoodsInfo;
+import com.renmenix.ui.activity.CouponeActivity_;
 import com.renmenix.ui.activity.GenerateOrderActivity_;
 import com.renmenix.ui.activity.LXSelectDateTimeActivity_;
 import com.renmenix.util.PreferenceUtil;
@@ -28,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.Map;
 
 import server.Store;
 
@@ -120,7 +123,7 @@ abstract class CheckoutBase extends AppTest {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 
-	/** Opens the date and time picker by the given row, takes tomorrow's first slot and hands it back. */
+	/** Opens the date and time picker, takes tomorrow's first slot and hands it back; the date shown. */
 	static String pickTomorrow(GenerateOrderActivity_ gen) throws Exception {
 		click(gen, R.id.rl_date_layout);
 		LXSelectDateTimeActivity_ picker = next(gen);
@@ -136,6 +139,31 @@ abstract class CheckoutBase extends AppTest {
 		click(picker, R.id.ok);
 		giveBack(gen, picker);
 		return text(gen, R.id.pay_way_date);
+	}
+
+	/**
+	 * Answers the coupon screen in pick mode as it answers: with the user's coupon of that code, as
+	 * the server's coupon check at the given path gives it.
+	 */
+	static Store.Coupon pickCoupon(Activity gen, Store.User u, String path, String sn) {
+		Intent pick = shadowOf(gen).getNextStartedActivity();
+		assertEquals(CouponeActivity_.class.getName(), pick.getComponent().getClassName());
+		Store.Coupon coupon = null;
+		synchronized (store()) {
+			for (Store.Coupon c : u.coupons) {
+				coupon = sn.equals(c.coupon_sn) ? c : coupon;
+			}
+		}
+		JsonObject check = new JsonObject();
+		check.addProperty("token", u.token);
+		check.addProperty("shop_id", pick.getStringExtra("shopId"));
+		check.addProperty("coupon_id", coupon.id);
+		check.addProperty("json_goods_size", pick.getStringExtra("jsonData"));
+		Map<?, ?> checked = (Map<?, ?>) server.call(path, check).get("data");
+		shadowOf(gen).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("coupleId", coupon.id)
+				.putExtra("couple_price", (String) checked.get("coupon_price"))
+				.putExtra("isfreight", (Integer) checked.get("is_freight")));
+		return coupon;
 	}
 
 	/** Chooses a pay way row on the pay way screen and hands it back. */

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.google.gson.JsonObject;
 import com.renmenix.R;
 import com.renmenix.bean.AddressBean;
 import com.renmenix.ui.activity.AddressListActivity_;
@@ -20,7 +18,6 @@ import com.renmenix.ui.activity.RemarkActivity_;
 import org.junit.Test;
 
 import java.util.Arrays;
-import java.util.Map;
 
 import server.Store;
 
@@ -114,21 +111,7 @@ public class TeaCheckoutTest extends CheckoutBase {
 
 		// With the switch off, a coupon can be taken; it answers what the server's check gives.
 		click(gen, R.id.couple_ticket);
-		Intent pick = shadowOf(gen).getNextStartedActivity();
-		assertEquals("101", pick.getStringExtra("shopId"));
-		Store.Coupon coupon = null;
-		for (Store.Coupon c : u.coupons) {
-			coupon = "TEA5".equals(c.coupon_sn) ? c : coupon;
-		}
-		JsonObject check = new JsonObject();
-		check.addProperty("token", u.token);
-		check.addProperty("shop_id", "101");
-		check.addProperty("coupon_id", coupon.id);
-		check.addProperty("json_goods_size", pick.getStringExtra("jsonData"));
-		Map<?, ?> checked = (Map<?, ?>) server.call("pm/order_check_coupon", check).get("data");
-		shadowOf(gen).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("coupleId", coupon.id)
-				.putExtra("couple_price", (String) checked.get("coupon_price"))
-				.putExtra("isfreight", (Integer) checked.get("is_freight")));
+		pickCoupon(gen, u, "pm/order_check_coupon", "TEA5");
 		assertEquals("￥46.00", text(gen, R.id.whole_price));
 		click(gen, R.id.slip_btn);
 		assertEquals("每天首单减免和优惠券不可同时使用", toast());

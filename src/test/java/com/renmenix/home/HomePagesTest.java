@@ -14,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.EDUPullToRefreshListView;
@@ -26,7 +27,9 @@ import com.renmenix.ui.activity.BrandCatoryActivity_;
 import com.renmenix.ui.activity.CakeBrandNewGVAty_;
 import com.renmenix.ui.activity.CakeDetailActivity_;
 import com.renmenix.ui.activity.CouponeActivity_;
+import com.renmenix.ui.activity.FlashPurchaseActivity_;
 import com.renmenix.ui.activity.InviteCodeActivity_;
+import com.renmenix.ui.activity.LXCakeBoutiqueActivity_;
 import com.renmenix.ui.activity.LXHelpFeedActivity_;
 import com.renmenix.ui.activity.LXMyInfoActivity_;
 import com.renmenix.ui.activity.LXSearchActivity_;
@@ -151,6 +154,10 @@ public class HomePagesTest extends AppTest {
 		Intent goods = click(home, boutique.findViewHolderForAdapterPosition(1).itemView, CakeDetailActivity_.class);
 		assertEquals("203", goods.getStringExtra("goodsId"));
 		click(home, boutique.findViewHolderForAdapterPosition(5).itemView, CakeBrandNewGVAty_.class);
+		ViewGroup subjects = (ViewGroup) cake.findViewById(R.id.catory);
+		click(home, subjects.getChildAt(0).findViewById(R.id.iv_item), FlashPurchaseActivity_.class);
+		assertEquals("2", click(home, subjects.getChildAt(2).findViewById(R.id.iv_item), LXCakeBoutiqueActivity_.class)
+				.getStringExtra("id"));
 		click(home, cake.findViewById(R.id.city), ReceiverCityListActivity_.class);
 		click(home, cake.findViewById(R.id.tv_search), LXSearchActivity_.class);
 	}

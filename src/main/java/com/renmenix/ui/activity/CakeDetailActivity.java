@@ -16,7 +16,6 @@ import android.widget.Toast;
 
 import com.ab.util.AbViewUtil;
 import com.renmenix.R;
-import com.renmenix.app.LXApplication;
 import com.renmenix.backstack.BackStackActivity;
 import com.renmenix.base.MobclickAgentActivity;
 import com.renmenix.bean.BrandItem;
@@ -97,8 +96,7 @@ public class CakeDetailActivity extends MobclickAgentActivity {
 	private String brandId = null;
 	@RestService
 	RestLouxia mRestHome;
-	// Built while the activity is constructed, before it has a context: the application serves.
-	DBUtilsCakeInfo dbUtils = new DBUtilsCakeInfo(LXApplication.getInstance());
+	DBUtilsCakeInfo dbUtils = new DBUtilsCakeInfo(this);
 
 	/**
 	 * Adds the two detail views one after the other: the info view first, the property view 300 ms
