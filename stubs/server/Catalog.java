@@ -127,22 +127,15 @@ class Catalog {
 		return best;
 	}
 
-	/** ShopBean rows; isOpen follows the shop hours. */
+	/** ShopBean rows (isOpen is the app's own row state, so it is not sent). */
 	private List<Object> shopBeans(List<JsonObject> shops) {
 		List<Object> list = new ArrayList<Object>();
 		for (JsonObject shop : shops) {
 			Map<String, Object> bean = pick(shop, "shop_id", "brand_name", "logo", "min_send_price", "sales_number",
 					"reduction_price", "freight", "freight_free", "is_discount", "discount_desc", "shop_hours", "state", "book");
-			bean.put("isOpen", isOpen(shop));
 			list.add(bean);
 		}
 		return list;
-	}
-
-	static boolean isOpen(JsonObject shop) {
-		String[] hours = str(shop, "shop_hours").split("-");
-		String now = new SimpleDateFormat("HH:mm").format(new Date());
-		return "1".equals(str(shop, "state")) && now.compareTo(hours[0]) >= 0 && now.compareTo(hours[1]) < 0;
 	}
 
 	/** ShopInfoBean. */

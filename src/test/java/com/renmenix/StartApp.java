@@ -12,6 +12,7 @@ import com.renmenix.ui.activity.WelcomeActivity_;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -19,6 +20,7 @@ import java.time.Duration;
  * The start command (README): launches the app from its launcher against the stand-in server,
  * follows each hand-off as the system would and prints the screen that it reaches.
  */
+@Config(qualifiers = "w360dp-h1400dp")
 public class StartApp extends AppTest {
 
 	@Test
