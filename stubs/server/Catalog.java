@@ -1,3 +1,4 @@
+// Stand-in server (working replacement of the app's server, which can't be had here): catalogue lists, search and detail.
 package server;
 
 import com.google.gson.JsonArray;

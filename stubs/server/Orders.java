@@ -1,3 +1,4 @@
+// Stand-in server (working replacement of the app's server, which can't be had here): carts, order previews and orders.
 package server;
 
 import com.google.gson.JsonArray;

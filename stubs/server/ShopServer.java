@@ -1,3 +1,4 @@
+// Stand-in server (working replacement of the app's server, which can't be had here): HTTP front: routes every REST path under /app, placeholder images and pages.
 package server;
 
 import com.google.gson.Gson;

@@ -1,3 +1,4 @@
+// Stand-in server (working replacement of the app's server, which can't be had here): its in-memory state and the catalogue data file.
 package server;
 
 import com.google.gson.JsonArray;

@@ -1,3 +1,4 @@
+// Stand-in server (working replacement of the app's server, which can't be had here): users, check codes, tokens, addresses, coupons, messages, balance.
 package server;
 
 import com.google.gson.JsonObject;
