@@ -14,6 +14,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -30,6 +31,7 @@ import com.renmenix.bean.NewCakeBean;
 import com.renmenix.bean.request.HomeRequest;
 import com.renmenix.image.LXImageLoader;
 import com.renmenix.rest.RestLouxia;
+import com.renmenix.ui.activity.BrandDetailActivity;
 import com.renmenix.ui.activity.CakeBrandNewGVAty;
 import com.renmenix.ui.activity.CakeDetailActivity;
 import com.renmenix.ui.activity.FlashPurchaseActivity;
@@ -308,9 +310,9 @@ public class CakeFragment extends BaseFragment implements
 			viewPager.setAdapter(adapter.setInfiniteLoop(true));
 			viewPager.setCurrentItem(adapter.getInitSelectedItem());
 			indicator.setViewPager(viewPager, 0);
-			// The brand grid stays empty after new data arrives until a letter tab is checked
-			// again.
-			catList.clear();
+			// The brand grid shows the checked tab's brands of the new data.
+			RadioGroup tabs = (RadioGroup) hotTv.getParent();
+			checkChangedListener.onCheckedChanged((RadioButton) tabs.findViewById(tabs.getCheckedRadioButtonId()), true);
 			//品牌区域清空
 			mCakeBeanList.clear();
 			if (homeBean.getCollection_info() != null) {
@@ -470,6 +472,7 @@ public class CakeFragment extends BaseFragment implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+		BrandDetailActivity.launch(getActivity(), catList.get(position), 2);
 	}
 
 	@Click(R.id.city)
