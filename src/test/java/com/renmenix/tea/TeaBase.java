@@ -57,10 +57,13 @@ abstract class TeaBase extends AppTest {
 		return shown(activity.getWindow().getDecorView());
 	}
 
-	/** A shop's menu, opened as BrandActivity and the tea home open it. */
+	/** A shop's menu, opened as BrandActivity and the tea home open it. Its data comes once it shows, as on a device. */
 	static Activity menu(String shopId, String name) throws Exception {
-		final Activity menu = start(BrandCatoryActivity_.class, new Intent(app(), BrandCatoryActivity_.class)
-				.putExtra("shopid", shopId).putExtra("shopname", name).putExtra("book", 1));
+		final Activity menu;
+		synchronized (store()) {
+			menu = start(BrandCatoryActivity_.class, new Intent(app(), BrandCatoryActivity_.class)
+					.putExtra("shopid", shopId).putExtra("shopname", name).putExtra("book", 1));
+		}
 		settle(() -> shown(menu).contains("￥ "));
 		return menu;
 	}

@@ -85,6 +85,11 @@ public class TeaMenuTest extends TeaBase {
 	public void anotherShopsGoodsAskToClearTheCartAndTheOpenedCartClearsToo() throws Exception {
 		coffeeAndCroissant();
 		final Activity tea = menu("103", "茶语时光");
+		// The column shows a row a category (by cat_id); a tap on one lists its goods.
+		ListView cats = (ListView) tea.findViewById(R.id.catory_number);
+		assertEquals("3|4", shown(cats));
+		tapRow(cats, "3");
+		settle(() -> shown(tea.findViewById(R.id.catory_numberdetail)).equals("珍珠奶茶|￥ 15|芝士绿茶|￥ 19"));
 		add(tea, "珍珠奶茶");
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
@@ -99,11 +104,18 @@ public class TeaMenuTest extends TeaBase {
 		assertEquals(1021, cart().get(0).getSize_id());
 		assertEquals("1", bar(tea, R.id.cart_numTv));
 
-		// The opened cart lists it; its clear empties the cart and closes it.
+		// The opened cart lists them; ＋ on one and － that removes the other leave the stored count shown.
+		add(tea, "芝士绿茶");
 		tea.findViewById(R.id.bottom).findViewById(R.id.cart_imageIv).performClick();
 		View opened = tea.findViewById(R.id.bottomopen);
 		assertEquals(View.VISIBLE, opened.getVisibility());
-		settle(() -> shown(opened.findViewById(R.id.listview)).contains("珍珠奶茶"));
+		ListView rows = (ListView) opened.findViewById(R.id.listview);
+		settle(() -> shown(rows).contains("芝士绿茶"));
+		row(rows, "芝士绿茶").findViewById(R.id.add_cart).performClick();
+		row(rows, "珍珠奶茶").findViewById(R.id.plus_cart).performClick();
+		settle(() -> !shown(rows).contains("珍珠奶茶"));
+		assertEquals(2, cart().get(0).getGoods_number());
+		assertEquals("2", shown(row(rows, "芝士绿茶").findViewById(R.id.inputEt)));
 		tap(opened, "清空购物车");
 		assertTrue(cart().isEmpty());
 		assertEquals(View.GONE, opened.getVisibility());

@@ -519,6 +519,7 @@ public class BrandCatoryActivity extends MobclickAgentActivity {
 			getDetailList(goods_cat.get(0).getId());
 			
 			cateAdpater.setSelectItem(0);
+			cateAdpater.notifyDataSetChanged();
 			// The popup is built only after goods_cat is filled, since its adapter reads that
 			// list.
 			initPopMenu();

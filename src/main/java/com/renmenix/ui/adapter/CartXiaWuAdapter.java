@@ -128,6 +128,7 @@ public class CartXiaWuAdapter extends BaseAdapter {
                     // 添加一次数量
                     int gNumber = goodInfo.getGoods_number();
                     gNumber++;
+                    cateItem.setGoods_number(gNumber);
                     goodInfo.setGoods_number(gNumber);
                     item.numberEt.setText(gNumber + "");
                     item.totalPrice.setText("￥ " + gNumber * Double.valueOf(cateItem.getSales_price()));
@@ -147,6 +148,7 @@ public class CartXiaWuAdapter extends BaseAdapter {
                 GoodsInfo goodInfo = dbUtils.getSingleGoods(size_id);
                 int gNumber = goodInfo.getGoods_number();
                 gNumber--;
+                cateItem.setGoods_number(gNumber);
 
                 // At zero the record is deleted and the item is removed from the list given to the
                 // constructor, so the caller's list shrinks too. The row's views are left as they
