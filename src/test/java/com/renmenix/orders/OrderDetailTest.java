@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
@@ -143,6 +144,9 @@ public class OrderDetailTest extends OrdersBase {
 		assertPoint((31.2323 + 31.2236) / 2, (121.4754 + 121.4455) / 2, (Marker) markers.get(1));
 		assertPoint(31.2236, 121.4455, (Marker) markers.get(2));
 		assertEquals(31.2323, baidu.getMapStatus().target.latitude, 1e-9);
+		// the courier's distance from the receiver, as the server's detail gives it
+		assertTrue(visible(map, R.id.layout_distance));
+		assertEquals("1.5公里", ((TextView) map.findViewById(R.id.tv_distance)).getText().toString());
 	}
 
 	static void assertPoint(double lat, double lng, Marker m) {

@@ -418,6 +418,7 @@ public class OrderDetailActivity extends MobclickAgentActivity {
 		mLocationBeans.setReceiver(mLocationBean.getReceiver());
 		mLocationBeans.setDelivery(mLocationBean.getDelivery());
 		mLocationBeans.setShop(mLocationBean.getShop());
+		mLocationBeans.setDistance(mLocationBean.getDistance());
 		DeliveryMapActivity.launch(this, mLocationBeans);
 	}
 
