@@ -86,12 +86,14 @@ public class UpdateUtil {
 		} else if (res.getCode() == 2) {// 可以更新，但不强制
 			if (res.getData() != null
 					&& !StringUtils.isEmpty(res.getData().getUpdateUrl())) {
+				Constants.mDownloadUrl = res.getData().getUpdateUrl();
 				showDialog();
 			}
 		} else if (res.getCode() == 3) {// 可以更新，强制
 			// 强制更新，弹出dialog的单边按钮
 			if (res.getData() != null
 					&& !StringUtils.isEmpty(res.getData().getUpdateUrl())) {
+				Constants.mDownloadUrl = res.getData().getUpdateUrl();
 				showSingleDialog();
 			}
 		}

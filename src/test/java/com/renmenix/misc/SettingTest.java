@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.webkit.WebView;
 
 import com.google.gson.JsonObject;
@@ -13,6 +15,9 @@ import com.renmenix.ui.activity.WebActivity_;
 
 import org.junit.Test;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
@@ -47,6 +52,20 @@ public class SettingTest extends MiscScreens {
 			List<String> dialog = awaitPJDialog(settings);
 			assertTrue(dialog.toString(), dialog.containsAll(Arrays.asList(
 					"有新版本发布，升级后有惊喜哟", "立即升级", "稍后升级")));
+			File apk = new File("/sdcard/update/com.renmenix.apk"); // the code writes the device's path
+			new File("/sdcard").mkdir();
+			apk.delete();
+			((DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("PJDialog"))
+					.getDialog().findViewById(R.id.leftBtn).performClick();
+			later(1);
+			waitFor(() -> shadowOf(settings).peekNextStartedActivity() != null);
+			Intent install = shadowOf(settings).getNextStartedActivity();
+			assertEquals(Intent.ACTION_VIEW, install.getAction());
+			assertEquals(apk.getPath(), install.getData().getPath());
+			assertTrue(new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8).contains("<h3>下载</h3>"));
+			apk.delete();
+			apk.getParentFile().delete();
+			apk.getParentFile().getParentFile().delete();
 		} finally {
 			synchronized (store()) {
 				version.addProperty("code", 250);
