@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.renmenix.app.LXApplication;
 import com.renmenix.backstack.BackStackFragment;
@@ -85,6 +86,7 @@ public class BaseFragment extends BackStackFragment implements Host {
 			@Override
 			public void run() {
 				if (msg != null && !StringUtils.isEmpty(msg)) {
+					Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

@@ -35,6 +35,7 @@ public class PayAgainTest extends OrdersBase {
 	public void payAgainAnswersUnpaidAndTakesCashOnDelivery() throws Exception {
 		Store.User u = login();
 		final Store.Order o = teaOrder(u, "7");
+		final Store.Order cancelledMeanwhile = teaOrder(u, "7");
 		final PMMainActivity_ home = ordersPage();
 		final ListView processing = tab(home, ProcessingFragment_.class);
 		pump(() -> row(processing, "立即支付") != null);
@@ -62,5 +63,13 @@ public class PayAgainTest extends OrdersBase {
 		assertFalse(o.shared);
 		assertTrue(detail.findViewById(R.id.share_wallet).isShown());
 		pump(() -> row(processing, o.order_sn) != null && shows(row(processing, o.order_sn), "您已付款"));
+
+		// the server refuses an order cancelled since the list was read, and the page says why
+		ways = payWays(processing, cancelledMeanwhile);
+		synchronized (store()) {
+			store().setOrderState(cancelledMeanwhile.id, 8);
+		}
+		tap(ways.getContentView(), "货到付款");
+		pump(() -> "订单已取消".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }
