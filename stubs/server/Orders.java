@@ -274,7 +274,7 @@ class Orders {
 		List<Object> selectDate = new ArrayList<Object>();
 		Calendar cal = Calendar.getInstance();
 		for (int i = 0; i < 7; i++) {
-			dates.add(Store.day(cal.getTimeInMillis()));
+			dates.add(new SimpleDateFormat("MM-dd").format(cal.getTime()));
 			selectDate.add(map("date", new SimpleDateFormat("MM-dd").format(cal.getTime()), "day", cal.get(Calendar.DAY_OF_WEEK) - 1,
 					"cur", i == 0 ? 1 : 0));
 			cal.add(Calendar.DAY_OF_MONTH, 1);

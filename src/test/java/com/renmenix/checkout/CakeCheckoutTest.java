@@ -21,6 +21,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.renmenix.R;
 import com.renmenix.bean.DistrictListBean;
 import com.renmenix.ui.activity.AccountActivity_;
+import com.renmenix.ui.activity.AddressListActivity_;
 import com.renmenix.ui.activity.AlipaywebActivity_;
 import com.renmenix.ui.activity.ChoseTimeActivity_;
 import com.renmenix.ui.activity.CreatOrderActivity_;
@@ -275,7 +276,17 @@ public class CakeCheckoutTest extends CheckoutBase {
 		click(time, R.id.confirm);
 		assertTrue(time.isFinishing());
 		String when = text(confirm, R.id.choseTimeShow);
-		assertTrue(when, when.endsWith(" 09:00-11:00"));
+		assertTrue(when, when.matches("\\d{4}-\\d\\d-\\d\\d 09:00-11:00"));
+
+		// Another address, picked in the address book.
+		address(u, "李雷", "静安区", "上海市静安区南京西路2号");
+		click(confirm, R.id.addressLayout);
+		AddressListActivity_ book = next(confirm);
+		ListView addresses = (ListView) book.findViewById(R.id.listview);
+		waitFor(() -> addresses.getChildCount() == 2);
+		int row = texts(addresses.getChildAt(0)).contains("李雷") ? 0 : 1;
+		addresses.performItemClick(addresses.getChildAt(row), row, row);
+		waitFor(() -> "收件人：李雷".equals(text(confirm, R.id.consignee)));
 
 		// Part of the balance, entered in its popup.
 		click(confirm, R.id.balanceLayout);
@@ -295,6 +306,10 @@ public class CakeCheckoutTest extends CheckoutBase {
 		assertEquals(20.0, o.used_balance, 0.001);
 		assertEquals(when, o.send_date);
 		assertEquals(1, o.pay_source);
+		assertEquals("静安区上海市静安区南京西路2号", o.receiver_address);
+		// The payment is started and answers unpaid: the screen closes, the order stays unpaid.
+		waitFor(() -> "您取消了支付".equals(toast()));
+		assertTrue(confirm.isFinishing());
 		assertEquals(0, o.state);
 	}
 }

@@ -44,14 +44,18 @@ abstract class CheckoutBase extends AppTest {
 	/** A logged-in user with one address in Shanghai. */
 	static Store.User buyer() {
 		Store.User u = login();
+		address(u, "王芳", "黄浦区", "上海市黄浦区福州路1号");
+		return u;
+	}
+
+	static void address(Store.User u, String name, String area, String street) {
 		JsonObject a = new JsonObject();
 		a.addProperty("token", u.token);
-		a.addProperty("receiver_name", "王芳");
+		a.addProperty("receiver_name", name);
 		a.addProperty("receiver_mobile", "13900001111");
-		a.addProperty("area_name", "黄浦区");
-		a.addProperty("receiver_address", "上海市黄浦区福州路1号");
+		a.addProperty("area_name", area);
+		a.addProperty("receiver_address", street);
 		server.call("user_address_add", a);
-		return u;
 	}
 
 	/** A shop's tea cart, kept in the local database and handed over as the cart screen does. */

@@ -169,6 +169,7 @@ public class CreatOrderActivity extends MobclickAgentActivity {
 
     @Click
     void addressLayout() {
+        AddressListActivity.launch(this, null, null, null, false);
     }
 
     @Click
@@ -645,10 +646,13 @@ public class CreatOrderActivity extends MobclickAgentActivity {
                     bean.setOutTradeNo(ocr.getData().getOrder_sn());
                     bean.setService("payment/alipay/app/notify");
                     bean.setTotalFee(ocr.getData().getTotal_price());
+                    mAlipay.startPay(bean, ocr.getData().getOrder_id());
 
                 } else if (payWayBean.getId() == 2) {
                     MobclickAgent.onEvent(this, "create_order_pay_webalipay");
                     removeLoading();
+                    AlipaywebActivity.launch(this, ocr.getData().getOrder_sn(), ocr.getData().getOrder_sn(),
+                            ocr.getData().getTotal_price(), ocr.getData().getOrder_id());
 
                 } else if (payWayBean.getId() == 7) {
                     removeLoading();
