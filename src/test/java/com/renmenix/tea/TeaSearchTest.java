@@ -36,7 +36,7 @@ public class TeaSearchTest extends TeaBase {
 		ActivityController<LXSearchActivity_> search = Robolectric.buildActivity(LXSearchActivity_.class,
 				new Intent(app(), LXSearchActivity_.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)).setup();
 		final Activity screen = search.get();
-		settle(() -> shown(screen.findViewById(R.id.category_gridview)).equals("咖啡|奶茶|甜品"));
+		settle(() -> shown(screen.findViewById(R.id.category_gridview)).equals("咖啡|奶茶|双皮奶"));
 		return search;
 	}
 
