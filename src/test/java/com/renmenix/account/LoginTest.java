@@ -153,6 +153,7 @@ public class LoginTest extends AccountScreens {
 		type(register, R.id.userNameEt, mobile);
 		click(register, R.id.getCodeBtn);
 		String code = checkCode(mobile);
+		awaitToast("验证码已发到你的手机");
 		later(1);
 		assertEquals("59秒后重发", text(register, R.id.getCodeBtn));
 		assertFalse(register.findViewById(R.id.getCodeBtn).isClickable());
