@@ -21,12 +21,9 @@ import com.renmenix.ui.activity.BrandDetailActivity_;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
-import static org.junit.Assert.fail;
 
 /** What the cake tests share: the intents the cake home builds, and reading and working the screens. */
 abstract class CakeScreens extends AppTest {
@@ -38,19 +35,6 @@ abstract class CakeScreens extends AppTest {
 		brand.setBrand_name(name);
 		return new Intent(RuntimeEnvironment.getApplication(), BrandDetailActivity_.class)
 				.putExtra("data", brand).putExtra("type", 2);
-	}
-
-	/** Like waitFor, but lets the clock run too (the screens post delayed work). */
-	static void settle(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			if (condition.call()) {
-				return;
-			}
-			Thread.sleep(20);
-		}
-		fail("condition not reached in 10 s");
 	}
 
 	static GridView grid(Activity a) {

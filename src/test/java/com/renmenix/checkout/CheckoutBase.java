@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.renmenix.AppTest;
@@ -107,11 +106,7 @@ abstract class CheckoutBase extends AppTest {
 		return a;
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static void click(Activity a, int id) {
+	protected static void click(Activity a, int id) {
 		assertTrue(a.findViewById(id).performClick());
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}

@@ -90,19 +90,6 @@ abstract class MiscScreens extends AppTest {
 		return next(from);
 	}
 
-	static void type(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** Taps the row of a list that shows the given text. */
 	static void tapRow(ListView list, String text) {
 		shadowOf(Looper.getMainLooper()).idle();

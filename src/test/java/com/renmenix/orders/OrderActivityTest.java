@@ -42,12 +42,12 @@ public class OrderActivityTest extends OrdersBase {
 		final OrderActivity_ a = screen.get();
 		final ListView teaList = (ListView) a.findViewById(R.id.listView_pm);
 		final ListView cakeList = (ListView) a.findViewById(R.id.listView_cake);
-		pump(() -> row(teaList, tea.order_sn) != null);
+		settle(() -> row(teaList, tea.order_sn) != null);
 		assertEquals("处理中订单", ((TextView) a.findViewById(R.id.title)).getText().toString());
 		assertTrue(shows(row(teaList, tea.order_sn), "立即支付"));
 
 		a.findViewById(R.id.cake).performClick();
-		pump(() -> row(cakeList, cake.order_sn) != null);
+		settle(() -> row(cakeList, cake.order_sn) != null);
 		assertEquals(View.VISIBLE, cakeList.getVisibility());
 		assertEquals(View.INVISIBLE, teaList.getVisibility());
 		assertNull(row(cakeList, cancelledCake.order_sn));
@@ -57,7 +57,7 @@ public class OrderActivityTest extends OrdersBase {
 		assertTrue(texts(states.getContentView()).containsAll(java.util.Arrays.asList("待评价订单", "已取消订单", "已完成订单")));
 		tap(states.getContentView(), "已取消订单");
 		assertEquals("已取消订单", ((TextView) a.findViewById(R.id.title)).getText().toString());
-		pump(() -> row(cakeList, cancelledCake.order_sn) != null && row(cakeList, cake.order_sn) == null);
+		settle(() -> row(cakeList, cancelledCake.order_sn) != null && row(cakeList, cake.order_sn) == null);
 
 		// a row opens the order's detail
 		row(cakeList, cancelledCake.order_sn).findViewById(R.id.layout_jump).performClick();

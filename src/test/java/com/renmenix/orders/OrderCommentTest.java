@@ -25,7 +25,7 @@ public class OrderCommentTest extends OrdersBase {
 	static ListView toComment(PMMainActivity_ home, final Store.Order o) throws Exception {
 		home.findViewById(R.id.tv_comment).performClick();
 		final ListView list = tab(home, EvaluatedFragment_.class);
-		pump(() -> row(list, o.order_sn) != null);
+		settle(() -> row(list, o.order_sn) != null);
 		return list;
 	}
 
@@ -47,7 +47,7 @@ public class OrderCommentTest extends OrdersBase {
 		row.findViewById(R.id.rv2).findViewById(R.id.img_rating1).performClick();
 		((EditText) row.findViewById(R.id.edit_comment)).setText("送得很快");
 		tap(row, "提交评价");
-		pump(() -> row(list, o.order_sn) == null);
+		settle(() -> row(list, o.order_sn) == null);
 		assertEquals(1, o.is_comment);
 		assertEquals(5, o.star_speed);
 		assertEquals(1, o.star_delivery);
@@ -56,9 +56,9 @@ public class OrderCommentTest extends OrdersBase {
 
 		home.findViewById(R.id.tv_finish).performClick();
 		final ListView completed = tab(home, CompletedFragment_.class);
-		pump(() -> row(completed, o.order_sn) != null);
+		settle(() -> row(completed, o.order_sn) != null);
 		home.findViewById(R.id.tv_comment).performClick();
-		pump(() -> shows(page(home, EvaluatedFragment_.class), "暂无订单"));
+		settle(() -> shows(page(home, EvaluatedFragment_.class), "暂无订单"));
 	}
 
 	@Test
@@ -69,10 +69,10 @@ public class OrderCommentTest extends OrdersBase {
 		PMMainActivity_ home = ordersPage();
 		home.findViewById(R.id.tv_finish).performClick();
 		final ListView completed = tab(home, CompletedFragment_.class);
-		pump(() -> row(completed, o.order_sn) != null);
+		settle(() -> row(completed, o.order_sn) != null);
 		row(completed, o.order_sn).findViewById(R.id.layout_jump).performClick();
 		final OrderDetailActivity_ detail = next(home);
-		pump(() -> shows(detail, o.order_sn));
+		settle(() -> shows(detail, o.order_sn));
 		assertTrue(detail.findViewById(R.id.layout_comment).isShown());
 
 		synchronized (store()) {
@@ -80,7 +80,7 @@ public class OrderCommentTest extends OrdersBase {
 		}
 		detail.findViewById(R.id.commentview).findViewById(R.id.rv2).findViewById(R.id.img_rating).performClick();
 		tap(detail.getWindow().getDecorView(), "提交评价");
-		pump(() -> ShadowDialog.getLatestDialog() != null
+		settle(() -> ShadowDialog.getLatestDialog() != null
 				&& shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "该订单已评价"));
 	}
 }

@@ -39,10 +39,10 @@ public class OrderDetailTest extends OrdersBase {
 	/** Opens the detail of the order from its row under 处理中. */
 	static OrderDetailActivity_ detailOf(PMMainActivity_ home, final Store.Order o) throws Exception {
 		final ListView processing = tab(home, ProcessingFragment_.class);
-		pump(() -> row(processing, o.order_sn) != null);
+		settle(() -> row(processing, o.order_sn) != null);
 		row(processing, o.order_sn).findViewById(R.id.layout_jump).performClick();
 		final OrderDetailActivity_ detail = next(home);
-		pump(() -> shows(detail, o.order_sn));
+		settle(() -> shows(detail, o.order_sn));
 		return detail;
 	}
 
@@ -72,7 +72,7 @@ public class OrderDetailTest extends OrdersBase {
 		final OrderDetailActivity_ detail = detailOf(home, o);
 		tap(detail.getWindow().getDecorView(), "取消订单");
 		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-		pump(() -> shows(detail, "用户取消"));
+		settle(() -> shows(detail, "用户取消"));
 		assertEquals(8, o.state);
 		assertEquals("用户取消", o.cancel_reason);
 		assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "订单已取消"));
@@ -80,10 +80,10 @@ public class OrderDetailTest extends OrdersBase {
 		assertFalse(visible(detail, R.id.btn_cancel));
 		// the orders page hears of it and moves the order
 		final ListView processing = tab(home, ProcessingFragment_.class);
-		pump(() -> row(processing, o.order_sn) == null);
+		settle(() -> row(processing, o.order_sn) == null);
 		home.findViewById(R.id.tv_cancel).performClick();
 		final ListView cancelled = tab(home, CancelledFragment_.class);
-		pump(() -> row(cancelled, o.order_sn) != null);
+		settle(() -> row(cancelled, o.order_sn) != null);
 	}
 
 	@Test
@@ -95,12 +95,12 @@ public class OrderDetailTest extends OrdersBase {
 		}
 		PMMainActivity_ home = ordersPage();
 		final ListView processing = tab(home, ProcessingFragment_.class);
-		pump(() -> row(processing, "立即支付") != null);
+		settle(() -> row(processing, "立即支付") != null);
 		String left = ((android.widget.TextView) row(processing, o.order_sn).findViewById(R.id.tv_remaining_date)).getText().toString();
 		assertTrue(left, left.matches("[12]:[0-5]\\d"));
 		OrderDetailActivity_ detail = detailOf(home, o);
 		final TimeView time = (TimeView) detail.findViewById(R.id.qgTimeTv_1);
-		pump(() -> time.getTextViewForId(R.id.time_6).getText().length() > 0);
+		settle(() -> time.getTextViewForId(R.id.time_6).getText().length() > 0);
 		int[] ids = { R.id.time_1, R.id.time_2, R.id.time_3, R.id.time_4, R.id.time_5, R.id.time_6 };
 		int[] d = new int[6];
 		for (int i = 0; i < 6; i++) {
@@ -163,7 +163,7 @@ public class OrderDetailTest extends OrdersBase {
 		shopSets(o, 3); // the shop accepts while the detail is open
 		tap(detail.getWindow().getDecorView(), "取消订单");
 		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-		pump(() -> "商家已接单，不能取消".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+		settle(() -> "商家已接单，不能取消".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
 		assertEquals(3, o.state);
 		assertNull(o.cancel_reason);
 	}

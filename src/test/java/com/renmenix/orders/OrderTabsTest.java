@@ -33,20 +33,20 @@ public class OrderTabsTest extends OrdersBase {
 		final PMMainActivity_ home = ordersPage();
 
 		final ListView processing = tab(home, ProcessingFragment_.class);
-		pump(() -> row(processing, unpaid.order_sn) != null);
+		settle(() -> row(processing, unpaid.order_sn) != null);
 		assertTrue(texts(row(processing, unpaid.order_sn)).toString(), texts(row(processing, unpaid.order_sn)).containsAll(java.util.Arrays.asList(
 				"晨光咖啡", "2份下午茶", "￥44", unpaid.create_date, "立即支付")));
 		assertNull(row(processing, finished.order_sn));
 
 		home.findViewById(R.id.tv_comment).performClick();
 		final ListView toComment = tab(home, EvaluatedFragment_.class);
-		pump(() -> row(toComment, finished.order_sn) != null);
+		settle(() -> row(toComment, finished.order_sn) != null);
 		assertTrue(texts(row(toComment, finished.order_sn)).containsAll(java.util.Arrays.asList(
 				finished.brand_name, "提交评价")));
 
 		home.findViewById(R.id.tv_finish).performClick();
 		final ListView completed = tab(home, CompletedFragment_.class);
-		pump(() -> row(completed, finished.order_sn) != null);
+		settle(() -> row(completed, finished.order_sn) != null);
 		assertTrue(shows(row(completed, finished.order_sn), "1份蛋糕"));
 		assertNull(row(completed, unpaid.order_sn));
 
@@ -60,14 +60,14 @@ public class OrderTabsTest extends OrdersBase {
 		assertEquals(home.getResources().getColor(R.color.select_green),
 				((TextView) home.findViewById(R.id.tv_cancel)).getCurrentTextColor());
 		final ListView cancelled = tab(home, CancelledFragment_.class);
-		pump(() -> row(cancelled, unpaid.order_sn) != null);
+		settle(() -> row(cancelled, unpaid.order_sn) != null);
 		assertNull(row(cancelled, finished.order_sn));
 	}
 
 	@Test
 	public void loggedOutPageAsksToLogIn() throws Exception {
 		final PMMainActivity_ home = ordersPage();
-		pump(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+		settle(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, rows(tab(home, ProcessingFragment_.class)));
 	}
 }

@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import server.Store;
 
@@ -73,19 +72,6 @@ abstract class OrdersBase extends AppTest {
 		synchronized (store()) {
 			store().setOrderState(o.id, state);
 		}
-	}
-
-	/** Runs the main looper (time moves on) until the condition holds. */
-	static void pump(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			if (condition.call()) {
-				return;
-			}
-			Thread.sleep(20);
-		}
-		fail("condition not reached in 10 s");
 	}
 
 	static void settle() throws Exception {

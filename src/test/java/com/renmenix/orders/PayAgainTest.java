@@ -25,7 +25,7 @@ public class PayAgainTest extends OrdersBase {
 	static PopupWindow payWays(ListView list, Store.Order o) throws Exception {
 		final PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		row(list, o.order_sn).findViewById(R.id.layout_state).performClick();
-		pump(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before);
+		settle(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before);
 		PopupWindow ways = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(ways.isShowing());
 		return ways;
@@ -38,23 +38,23 @@ public class PayAgainTest extends OrdersBase {
 		final Store.Order cancelledMeanwhile = teaOrder(u, "7");
 		final PMMainActivity_ home = ordersPage();
 		final ListView processing = tab(home, ProcessingFragment_.class);
-		pump(() -> row(processing, "立即支付") != null);
+		settle(() -> row(processing, "立即支付") != null);
 
 		PopupWindow ways = payWays(processing, o);
 		assertTrue(texts(ways.getContentView()).containsAll(java.util.Arrays.asList(
 				"支付宝移动应用支付", "支付宝手机网页支付", "货到付款", "微信支付")));
 		tap(ways.getContentView(), "支付宝移动应用支付");
-		pump(() -> "您取消了支付".equals(ShadowToast.getTextOfLatestToast()));
+		settle(() -> "您取消了支付".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, o.pay_source);
 		assertEquals(0, o.state);
 		assertFalse(ways.isShowing());
 
 		tap(payWays(processing, o).getContentView(), "货到付款");
-		pump(() -> shadowOf(home).peekNextStartedActivity() != null);
+		settle(() -> shadowOf(home).peekNextStartedActivity() != null);
 		final OrderDetailActivity_ detail = next(home);
 		assertEquals(2, o.state);
 		// opened to share the order: the amount, and WeChat answers cancelled (not installed)
-		pump(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+		settle(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.priceTvSingle) != null);
 		PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(shows(share.getContentView(), "￥" + o.pay_total_money));
@@ -62,7 +62,7 @@ public class PayAgainTest extends OrdersBase {
 		assertEquals("您还没有安装微信客户端", ShadowToast.getTextOfLatestToast());
 		assertFalse(o.shared);
 		assertTrue(detail.findViewById(R.id.share_wallet).isShown());
-		pump(() -> row(processing, o.order_sn) != null && shows(row(processing, o.order_sn), "您已付款"));
+		settle(() -> row(processing, o.order_sn) != null && shows(row(processing, o.order_sn), "您已付款"));
 
 		// the server refuses an order cancelled since the list was read, and the page says why
 		ways = payWays(processing, cancelledMeanwhile);
@@ -70,6 +70,6 @@ public class PayAgainTest extends OrdersBase {
 			store().setOrderState(cancelledMeanwhile.id, 8);
 		}
 		tap(ways.getContentView(), "货到付款");
-		pump(() -> "订单已取消".equals(ShadowToast.getTextOfLatestToast()));
+		settle(() -> "订单已取消".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -20,8 +19,6 @@ import com.renmenix.util.PreferenceUtil;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 /** Helpers of the tea tests: the place the tea home stores, a running clock, finding shown views. */
 abstract class TeaBase extends AppTest {
@@ -34,19 +31,6 @@ abstract class TeaBase extends AppTest {
 	static void locatedAt(String lng, String lat) {
 		PreferenceUtil.setCurrentCityInfo(app(), lng, lat, "上海市", "上海市", false);
 		PreferenceUtil.setCurrentCityId(app(), 2);
-	}
-
-	/** Runs the main looper, its clock moving, until the condition holds (10 s at most). */
-	static void settle(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			if (condition.call()) {
-				return;
-			}
-			Thread.sleep(20);
-		}
-		fail("condition not reached in 10 s");
 	}
 
 	static String shown(View view) {
