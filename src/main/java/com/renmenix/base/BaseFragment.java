@@ -85,7 +85,7 @@ public class BaseFragment extends BackStackFragment implements Host {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				if (msg != null && !StringUtils.isEmpty(msg)) {
+				if (msg != null && !StringUtils.isEmpty(msg) && getActivity() != null) {
 					Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
 				}
 			}
