@@ -94,8 +94,8 @@ public class MainBaseActivity extends MainBackStackActivity implements Host {
 
 
 	/**
-	 * Returns null here, so every loading and error helper is a no-op unless a subclass overrides
-	 * this.
+	 * Returns null here, so every loading and error helper is a no-op, apart from notifying a
+	 * changeLoadingText listener, unless a subclass overrides this.
 	 */
 	protected LoadingView getLoadingView() {
 		return null;
@@ -194,6 +194,8 @@ public class MainBaseActivity extends MainBackStackActivity implements Host {
 							}
 						}
 					}, 1000);
+				}else if(listener != null){
+					listener.onLoadingCancel();
 				}
 			}
 		});
