@@ -23,7 +23,7 @@ public class Request {
 	private int ver = VAR;
 	private int city_id;
 	public String getToken() {
-		return UserInfo.getToken();
+		return token;
 	}
 
 	public void setToken(String token) {
