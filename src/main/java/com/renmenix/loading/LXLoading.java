@@ -25,6 +25,7 @@ public class LXLoading {
 				} else if(tvText.equals("正加载中...")) {
 					textView.setText("正加载中.");
 				}
+				sendEmptyMessageDelayed(0, 500);
 			};
 		};
 		titleBar.addView(view_loading, 1);
