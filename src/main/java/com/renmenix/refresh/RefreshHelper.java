@@ -53,12 +53,14 @@ public abstract class RefreshHelper implements PullToRefreshBase.OnRefreshListen
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// With no more data, only the footer label changes and onLoadMore() is skipped.
+		// With no more data, the footer label changes, onLoadMore() is skipped and the refresh ends.
 		if (hasMore)
 			onLoadMore();
-		else
+		else {
 			mPullRefreshListView.getLoadingLayoutProxy(false, true)
 					.setLastUpdatedLabel("木有啦");
+			mPullRefreshListView.onRefreshComplete();
+		}
 		
 	}
 
