@@ -26,7 +26,7 @@ public class RestException extends Exception {
 
 	@Override
 	public Throwable initCause(Throwable throwable) {
-		return new Throwable("服务器返回结果：" + response);
+		return super.initCause(throwable);
 	}
 
 }
