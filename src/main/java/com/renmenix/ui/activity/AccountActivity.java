@@ -13,6 +13,8 @@ import com.renmenix.base.MobclickAgentActivity;
 import com.renmenix.view.LoadingView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
@@ -62,9 +64,15 @@ public class AccountActivity extends MobclickAgentActivity {
         if (TextUtils.isEmpty(inputEt.getText().toString().trim())) {
             showToast("请输入使用余额");
         } else {
-            double balance = Double.valueOf(inputEt.getText().toString()
-                    .trim());
-            DecimalFormat df=new DecimalFormat("0.00");
+            double balance;
+            try {
+                balance = Double.valueOf(inputEt.getText().toString()
+                        .trim());
+            } catch (NumberFormatException e) {
+                showToast("请输入使用余额");
+                return;
+            }
+            DecimalFormat df=new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
             // Both limits are checked against the unrounded input.
             if (balance > balanceReceived) {
                 showToast("使用的余额不能大于总余额");
