@@ -183,6 +183,7 @@ public class AddressListActivity extends MobclickAgentActivity {
             checkAddressResult(res,addressBean);
         } catch (Exception e) {
             e.printStackTrace();
+            showToastInThread("地址校验失败，请重试");
         }
         removeLoading();
     }
