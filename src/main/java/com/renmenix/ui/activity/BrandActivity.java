@@ -193,6 +193,7 @@ public class BrandActivity extends MobclickAgentActivity implements PullToRefres
 			showToastInThread("网络连接错误");
 			e.printStackTrace();
 			showNodata();
+			removeLoading();
 			return;
 		}
 		removeLoading();
@@ -203,6 +204,7 @@ public class BrandActivity extends MobclickAgentActivity implements PullToRefres
 	void showNodata() {
 		listViewHelper.setVisibility(View.GONE);
 		nodata.setVisibility(View.VISIBLE);
+		listViewHelper.onRefreshComplete();
 	}
 
 	@UiThread
@@ -251,7 +253,7 @@ public class BrandActivity extends MobclickAgentActivity implements PullToRefres
 					}
 				}
 			}
-			if (res.getData().getShop_list().size() < 20) {
+			if (res.getData().getShop_list() == null || res.getData().getShop_list().size() < 20) {
 				listViewHelper.end(true);
 			} else {
 				listViewHelper.end(false);
