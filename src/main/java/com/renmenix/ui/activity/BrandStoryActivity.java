@@ -48,7 +48,7 @@ public class BrandStoryActivity extends MobclickAgentActivity{
 
 				@Override
 				public void onDownloadStart(String url, String useAgent, String type, String mimetype, long length) {
-					if(url!=null && url.startsWith("http://")){
+					if(url!=null && (url.startsWith("http://") || url.startsWith("https://"))){
 						Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
 						startActivity(intent);
 					}
