@@ -152,6 +152,9 @@ public class CakeBrandGVActivity extends MobclickAgentActivity implements
 
 	@Override
 	public void onClick(View v) {
+		if (brandList == null) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.tv_hot:
 			catList.clear();
