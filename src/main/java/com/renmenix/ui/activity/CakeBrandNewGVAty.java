@@ -152,7 +152,7 @@ public class CakeBrandNewGVAty extends MobclickAgentActivity {
 					sortListView.setSelection(0);
 				}
 				if (position != -1) {
-					sortListView.setSelection(position);
+					sortListView.setSelection(position + sortListView.getHeaderViewsCount());
 				}
 
 			}
