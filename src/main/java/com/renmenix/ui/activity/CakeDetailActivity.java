@@ -319,7 +319,13 @@ public class CakeDetailActivity extends MobclickAgentActivity {
 		goodsId = getIntent().getStringExtra("goodsId");
 		// 通过链接打开时，从链接参数中取商品id
 		if (!StringUtils.isEmpty(getIntent().getDataString())) {
-			goodsId = getIntent().getDataString().split("=")[1];
+			String data = getIntent().getDataString();
+			int eq = data.indexOf('=');
+			if (eq >= 0) {
+				String value = data.substring(eq + 1);
+				int amp = value.indexOf('&');
+				goodsId = amp >= 0 ? value.substring(0, amp) : value;
+			}
 		}
 
 		getDetail(goodsId);
@@ -356,7 +362,7 @@ public class CakeDetailActivity extends MobclickAgentActivity {
 	}
 
 	/**
-	 * An exception only prints its trace; removeLoading still runs on every path.
+	 * An exception prints its trace and shows the error view; removeLoading still runs on every path.
 	 */
 	@Background
 	void getDetail(String goodsId) {
@@ -372,6 +378,7 @@ public class CakeDetailActivity extends MobclickAgentActivity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			showErrorView("加载失败\n请点此重试");
 		}
 
 		removeLoading();
