@@ -184,7 +184,11 @@ public class CartCakeActivity extends MobclickAgentActivity {
 	void submitClick() {
 		if (UserInfo.isLogin()) {
 			// Cake orders pass no shop id.
-			GenerateOrderActivity.launch(this, getJsonStr(), null);
+			String jsonStr = getJsonStr();
+			if ("[]".equals(jsonStr)) {
+				return;
+			}
+			GenerateOrderActivity.launch(this, jsonStr, null);
 		}else {
 			showLoginDialog();
 		}
