@@ -76,7 +76,8 @@ public class CartXiaWuActivity extends MobclickAgentActivity implements View.OnC
         cartAdapter.setNumber(new CartXiaWuAdapter.Cart() {
 
             // Runs after the adapter changes quantities. It re-reads all stored rows and sets the
-            // button state, so before the first callback the button keeps its layout state.
+            // button state, so before the first callback the button keeps its layout state unless
+            // getPmData found the stored total below the minimum.
             @Override
             public void updateCart() {
 
@@ -166,6 +167,11 @@ public class CartXiaWuActivity extends MobclickAgentActivity implements View.OnC
 
             number.setText(count + "份下午茶");
             textViewPrice.setText("￥ " + price);
+            if (minSendPrice > price) {
+                submitBtn.setText("还差￥" + (minSendPrice - price) + "起送");
+                submitBtn.setBackgroundResource(R.drawable.btn_4);
+                submitBtn.setEnabled(false);
+            }
             cartAdapter.notifyDataSetChanged();
         }
 
