@@ -102,7 +102,7 @@ public class ChoseTimeActivity extends MobclickAgentActivity {
             gridView.setNumColumns(4);
         }
 
-        if (getIntent() != null) {
+        if (getIntent() != null && getIntent().getSerializableExtra("orderPreBean") != null) {
             // Requires an "orderPreBean" extra. launch omits it when given null.
             OrderPreBean preBean = (OrderPreBean) getIntent().getSerializableExtra("orderPreBean");
 
