@@ -194,6 +194,7 @@ public class CouponeActivity extends MobclickAgentActivity implements View.OnTou
             if (isChecked) {
                 switch (buttonView.getId()) {
                     case R.id.unUsedBtn:
+                        couponSelectcount = 0;
                         unUsedBtn.setTextColor(getResources().getColor(R.color.select_green));
                         mList.clear();
                         mList.addAll(unList);
@@ -202,6 +203,7 @@ public class CouponeActivity extends MobclickAgentActivity implements View.OnTou
                         break;
 
                     case R.id.usedBtn:
+                        couponSelectcount = 1;
                         usedBtn.setTextColor(getResources().getColor(R.color.select_green));
                         mList.clear();
                         mList.addAll(usedList);
@@ -210,6 +212,7 @@ public class CouponeActivity extends MobclickAgentActivity implements View.OnTou
                         break;
 
                     case R.id.pastBtn:
+                        couponSelectcount = 2;
                         pastBtn.setTextColor(getResources().getColor(R.color.select_green));
                         mList.clear();
                         mList.addAll(pastList);
@@ -329,6 +332,7 @@ public class CouponeActivity extends MobclickAgentActivity implements View.OnTou
             removeLoading();
         } else {
             showToastInThread("请求参数错误");
+            removeLoading();
         }
     }
 
