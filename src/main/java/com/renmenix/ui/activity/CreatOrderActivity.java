@@ -243,14 +243,15 @@ public class CreatOrderActivity extends MobclickAgentActivity {
                 oRequest.setReceiver_mobile(mAddressBean.getReceiver_mobile());
 
                 // Normal delivery (is_speed 2) needs a chosen time. Express delivery falls back to
-                // a fixed text, which is also kept in send_date.
+                // a fixed text when none was chosen.
                 if (is_speed == 2 && StringUtils.isEmpty(send_date)) {
                     showDialog("您还没选择送货时间，快去选择吧", 1);
                 } else {
                     oRequest.setReceiver_name(mAddressBean.getReceiver_name());
 
-                    if (StringUtils.isEmpty(send_date)) {
-                        send_date = "下单后一小时送达";
+                    String sendDate = send_date;
+                    if (StringUtils.isEmpty(sendDate)) {
+                        sendDate = "下单后一小时送达";
                     }
                     if (!TextUtils.isEmpty(mSize_id)) {
                         // Integer.valueOf throws NumberFormatException on a non-numeric size id;
@@ -266,7 +267,7 @@ public class CreatOrderActivity extends MobclickAgentActivity {
                         oRequest.setGoods_number(0);
                     }
 
-                    oRequest.setSend_date(send_date);
+                    oRequest.setSend_date(sendDate);
                     oRequest.setUsed_balance(StringUtils.isEmpty(mBalance) ? "0" : mBalance);
                     getOrderCreate(oRequest);
                 }
@@ -614,6 +615,9 @@ public class CreatOrderActivity extends MobclickAgentActivity {
             OrderCreateResponse ocr = mLouxia.getOrderCreate(oRequest);
             if (ocr != null) {
                 dealOrderCreate(ocr);
+            } else {
+                showToast("订单提交失败，请重试");
+                removeLoading();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -660,7 +664,11 @@ public class CreatOrderActivity extends MobclickAgentActivity {
                 }
             }
         } else if (!StringUtils.isEmpty(ocr.getError())) {
+            removeLoading();
             Toast.makeText(CreatOrderActivity.this, ocr.getError(), Toast.LENGTH_SHORT).show();
+        } else {
+            removeLoading();
+            showToast("订单提交失败，请重试");
         }
     }
 
