@@ -107,7 +107,7 @@ public class DeliveryMapActivity extends MobclickAgentActivity {
 			} else if (shop != null && shop.getLat() != 0) {
 				LatLng cenpt = new LatLng(shop.getLat(), shop.getLng());
 				update = MapStatusUpdateFactory.newLatLng(cenpt);
-			} else if (delivery != null) {
+			} else if (delivery != null && delivery.getLat() != 0) {
 				LatLng cenpt = new LatLng(delivery.getLat(), delivery.getLng());
 				update = MapStatusUpdateFactory.newLatLng(cenpt);
 			}
