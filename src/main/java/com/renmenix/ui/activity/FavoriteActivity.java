@@ -89,11 +89,11 @@ public class FavoriteActivity extends MobclickAgentActivity {
 			@Override
 			public void onClickTitleBarChild(LXTitleBarView.Child child) {
 				if(child == LXTitleBarView.Child.RIGHT_TEXT){
-					canEditiable = !canEditiable; 
 					if(mList == null || mList.size() == 0){
 						showToast("你没有可删除的商品");
 						return;
 					}
+					canEditiable = !canEditiable; 
 					if(canEditiable){
 						bottomLinear.setVisibility(View.VISIBLE);
 						titleBar.setRightText("完成");
@@ -171,11 +171,10 @@ public class FavoriteActivity extends MobclickAgentActivity {
 			FavoritRequest request = new FavoritRequest();
 			request.setGoods_id(goods.getId());
 			Response res = mLouxia.getFavoriteDel(request);
-			if (res != null) {
-				showFavoriteResult(res,goods);
-			}
+			showFavoriteResult(res,goods);
 		} catch (Exception e) {
 			e.printStackTrace();
+			showFavoriteResult(null,goods);
 		}
 		removeLoading();
 	}
@@ -197,6 +196,8 @@ public class FavoriteActivity extends MobclickAgentActivity {
 					if(mList.size()==0){
 						bottomLinear.setVisibility(View.GONE);
 						titleBar.setRightText("编辑");
+						canEditiable = false;
+						adapter.setState(canEditiable);
 					}
 				} 
 			}else{// 错误
