@@ -52,6 +52,14 @@ public class FindPasswordActivity extends MobclickAgentActivity {
 		return loadingView;
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
+		super.onDestroy();
+	}
+
 	private Handler handler;
 
 	@Click
@@ -155,14 +163,16 @@ public class FindPasswordActivity extends MobclickAgentActivity {
 
 	@Background
 	void getFindPassword(Request request) {
-		// removeLoading runs only on an exception. A response goes to findResult, which reuses the
-		// loading view for its success text.
+		// removeLoading runs on an exception or a null response. A response goes to findResult,
+		// which reuses the loading view for its success text.
 		showLoading();
 		try {
 			FindPasswordResponse res = mLouxia.getFindPassword(request);
 			if (res != null) {
 				
 				findResult(res);
+			} else {
+				removeLoading();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -187,9 +197,12 @@ public class FindPasswordActivity extends MobclickAgentActivity {
 					finish();
 				}
 			});
-		}  else if(!StringUtils.isEmpty(res.getError())){
-			time = 0;
-			Toast.makeText(this, res.getError(), Toast.LENGTH_SHORT).show();
+		}  else {
+			removeLoading();
+			if(!StringUtils.isEmpty(res.getError())){
+				time = 0;
+				Toast.makeText(this, res.getError(), Toast.LENGTH_SHORT).show();
+			}
 		}
 	}
 
