@@ -71,12 +71,17 @@ public class FlashPurchaseActivity extends MobclickAgentActivity implements
 				} else if (code == -1) {
 					showToastInThread("您未登录，请登录");
 				}
+				if (code != 0) {
+					showData(null);
+				}
 			} else {
 				showToastInThread("请求失败");
+				showData(null);
 			}
 		} catch (Exception e) {
 			showToastInThread("网络异常");
 			e.printStackTrace();
+			showData(null);
 		}
 	}
 
@@ -115,6 +120,7 @@ public class FlashPurchaseActivity extends MobclickAgentActivity implements
 		// Cleared before refetching so the new results replace the old ones rather than duplicate
 		// them.
 		list.clear();
+		flashAdapter.notifyDataSetChanged();
 		getDiscountData();
 	}
 
