@@ -19,6 +19,17 @@ public class HomeLoadingActivity extends MobclickAgentActivity {
 	@ViewById(R.id.img)
 	ImageView img;
 
+	private final Handler handler = new Handler();
+
+	private final Runnable launchMain = new Runnable() {
+
+		@Override
+		public void run() {
+			PMMainActivity.launch(HomeLoadingActivity.this, 0);
+			finish();
+		}
+	};
+
 	@AfterViews
 	void AfterViews() {
 		String url = getIntent().getStringExtra("url");
@@ -26,15 +37,20 @@ public class HomeLoadingActivity extends MobclickAgentActivity {
 				LXImageLoader.getDisplayImageOptions());
 		// Shows the image for 3000 ms, then opens the main screen at index 0 and finishes, so back
 		// does not return here.
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(launchMain, 3000);
 
-			@Override
-			public void run() {
-				PMMainActivity.launch(HomeLoadingActivity.this, 0);
-				finish();
-			}
-		}, 3000);
+	}
 
+	@Override
+	protected void onStop() {
+		super.onStop();
+		handler.removeCallbacks(launchMain);
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		handler.postDelayed(launchMain, 3000);
 	}
 
 	public static void launch(Context context, String url) {
