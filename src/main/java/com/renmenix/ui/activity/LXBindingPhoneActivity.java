@@ -106,6 +106,14 @@ public class LXBindingPhoneActivity extends MobclickAgentActivity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			showToast("验证码获取失败，请重试");
+			handler.post(new Runnable() {
+
+				@Override
+				public void run() {
+					time = 0;
+				}
+			});
 		}
 		removeLoading();
 	}
@@ -157,6 +165,7 @@ public class LXBindingPhoneActivity extends MobclickAgentActivity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			showToast("绑定失败，请重试");
 		}
 		removeLoading();
 	}
@@ -210,6 +219,18 @@ public class LXBindingPhoneActivity extends MobclickAgentActivity {
 				}
 			}
 		}, 1000);
+	}
+
+	@UiThread
+	@Override
+	public void showToast(String msg) {
+		Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	public static void launch(Context context) {
