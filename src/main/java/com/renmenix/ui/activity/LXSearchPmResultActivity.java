@@ -109,6 +109,7 @@ public class LXSearchPmResultActivity extends MobclickAgentActivity implements
 		} catch (Exception e) {
 			ManagerLog.d("e.message == >" + e.getMessage());
 			e.printStackTrace();
+			showToastInThread("请求数据失败");
 		}
 		removeLoading();
 	}
