@@ -164,14 +164,18 @@ public class LXSelectDateTimeActivity extends MobclickAgentActivity {
             Toast.makeText(this, "请选择时间段", Toast.LENGTH_SHORT).show();
             return;
         }
-        // The year is always the current year and is not taken from the selection. The result has
-        // the form "<year>-<trimmed date> <time slot>".
+        // The year is the current year, or the next one when the picked month is earlier than the
+        // current month. The result has the form "<year>-<trimmed date> <time slot>".
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
         int year = calendar.get(Calendar.YEAR);
+        String picked = selectView.getDate().trim();
+        int pickedMonth = leadingNumber(picked);
+        if (pickedMonth >= 1 && pickedMonth < calendar.get(Calendar.MONTH) + 1)
+            year++;
         String selectDate = new StringBuilder( String.valueOf(year))
                 .append("-")
-                .append(selectView.getDate().trim())
+                .append(picked)
                 .append(" ")
                 .append(selectTimeView.getTime()).toString();
         
@@ -188,6 +192,16 @@ public class LXSelectDateTimeActivity extends MobclickAgentActivity {
     
     public void getDate(SendDate sendDates) {
         this.sendDates = sendDates;
+    }
+    
+    private static int leadingNumber(String s) {
+        int n = 0;
+        int i = 0;
+        while (i < s.length() && Character.isDigit(s.charAt(i))) {
+            n = n * 10 + (s.charAt(i) - '0');
+            i++;
+        }
+        return i == 0 ? -1 : n;
     }
     
 }
