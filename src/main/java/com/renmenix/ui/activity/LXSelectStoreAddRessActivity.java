@@ -176,6 +176,11 @@ public class LXSelectStoreAddRessActivity extends MobclickAgentActivity implemen
         }
         catch (Exception e) {
             e.printStackTrace();
+            if (request.getP() > 1) {
+                request.setP(request.getP() - 1);
+            }
+            showToastInThread("请求服务器失败");
+            fillData(null);
         }
         finally
         {
@@ -216,7 +221,7 @@ public class LXSelectStoreAddRessActivity extends MobclickAgentActivity implemen
                 showToast(response.getError());
             }
         }
-        // Always ends the pull-to-refresh animation once a response has been handled.
+        // Always ends the pull-to-refresh animation, also after a failed request.
         finished();
     }
     
