@@ -60,6 +60,7 @@ public class LocationActivity extends MobclickAgentActivity implements AdapterVi
 	private View footerView;
 	private SearchCityListAdapter mAdapter;
 	private List<SearchCityHistory> mSearchCityList;
+	private LocationUtil mLocationUtil;
 
 	@AfterViews
 	void afterViews() {
@@ -96,10 +97,15 @@ public class LocationActivity extends MobclickAgentActivity implements AdapterVi
 				if (addresTv.getText().toString().equals("定位当前位置")) {
 					addresTv.setText("定位中...");
 					final LocationUtil locations = new LocationUtil(LocationActivity.this);
+					mLocationUtil = locations;
 					locations.startLocation();
 					locations.getLocations(new LocationUtil.LocationShow() {
 						@Override
 						public void getAddress(BDLocation location) {
+							locations.unRegisterLocationListener();
+							if (mLocationUtil == locations) {
+								mLocationUtil = null;
+							}
 							String addre = location.getAddrStr();
 							String lat = String.valueOf(location.getLatitude());
 							String longti = String.valueOf(location
@@ -109,10 +115,8 @@ public class LocationActivity extends MobclickAgentActivity implements AdapterVi
 								addresTv.setText(addre);
 								PreferenceUtil.setCurrentCityInfo(LocationActivity.this,
 										longti, lat, city, addre, true);
-								// The listener is dropped only after a non-empty address arrives;
-								// on failure the label returns to the idle prompt so the next tap
-								// retries.
-								locations.unRegisterLocationListener();
+								// The listener is dropped as soon as any result arrives; on failure
+								// the label returns to the idle prompt so the next tap retries.
 							} else {
 								addresTv.setText("定位当前位置");
 								showToast("获取当前位置失败");
@@ -192,6 +196,15 @@ public class LocationActivity extends MobclickAgentActivity implements AdapterVi
 		super.onResume();
 		// Reloads on every resume so entries saved by LocationResultActivity show up on return.
 		getCitySeachData();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mLocationUtil != null) {
+			mLocationUtil.unRegisterLocationListener();
+			mLocationUtil = null;
+		}
+		super.onDestroy();
 	}
 
 	private void getCitySeachData() {
