@@ -105,7 +105,7 @@ public class LocationResultActivity extends MobclickAgentActivity implements
 			GeoCodeOption geoCodeOption = new GeoCodeOption();
 			geoCodeOption.city(bean.getCityName());
 			geoCodeOption.address(bean.getDetail());
-			GeoCoder geoCoder = GeoCoder.newInstance();
+			final GeoCoder geoCoder = GeoCoder.newInstance();
 			geoCoder.geocode(geoCodeOption);
 			geoCoder.setOnGetGeoCodeResultListener(
 					new OnGetGeoCoderResultListener() {
@@ -117,6 +117,7 @@ public class LocationResultActivity extends MobclickAgentActivity implements
 						
 						@Override
 						public void onGetGeoCodeResult(GeoCodeResult result) {
+							geoCoder.destroy();
 							if (result != null) {
 								if(result.getLocation() != null){
 									String lat = String.valueOf(result.getLocation().latitude);
