@@ -184,6 +184,7 @@ public class LoginActivity extends MobclickAgentActivity {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			showToast("登录提交失败，请重试");
 		} finally {
 			commitLoading("登录", 1);
 		}
@@ -248,6 +249,7 @@ public class LoginActivity extends MobclickAgentActivity {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			showToast("登录提交失败，请重试");
 		}
 		removeLoading();
 	}
