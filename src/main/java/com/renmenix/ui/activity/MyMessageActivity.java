@@ -73,6 +73,7 @@ public class MyMessageActivity extends MobclickAgentActivity {
 							canEditiable = !canEditiable;
 							if (list == null || list.size() == 0) {
 								showToast("没有站内信，不能编辑");
+								canEditiable = false;
 								titleBar.setRightText("编辑");
 								return;
 							}
