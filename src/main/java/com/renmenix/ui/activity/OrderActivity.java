@@ -688,6 +688,7 @@ public class OrderActivity extends MobclickAgentActivity {
 		if (res.getCode() == 0) {
 			List<OrderBean> list = res.getData().getOrder_list();
 			if (list != null && list.size() > 0) {
+				layout_nodata.setVisibility(View.GONE);
 				if (cRequest.getP() == 1) {
 					cList.clear();
 				}
@@ -728,6 +729,8 @@ public class OrderActivity extends MobclickAgentActivity {
 		if (res.getCode() == 0) {
 			List<OrderBean> list = res.getData().getOrder_list();
 			if (list != null && list.size() > 0) {
+				if (speed == 1)
+					layout_nodata.setVisibility(View.GONE);
 				// Page 1 replaces the list and later pages append. For example, p=1 returning 10
 				// rows leaves 10, then a footer load with p=2 returning 10 more leaves 20.
 				if (mRequest.getP() == 1) {
@@ -743,7 +746,8 @@ public class OrderActivity extends MobclickAgentActivity {
 				// page. An empty later page keeps the rows already shown.
 				if (mRequest.getP() <= 1) {
 					mList.clear();
-					layout_nodata.setVisibility(View.VISIBLE);
+					if (speed == 1)
+						layout_nodata.setVisibility(View.VISIBLE);
 				}
 				System.out.println("-----------pm visible");
 			}
@@ -775,8 +779,13 @@ public class OrderActivity extends MobclickAgentActivity {
 	@UiThread
 	void dealUpdateResult(Response res) {
 		if (res.getCode() == 0) {
-			mRequest.setP(1);
-			getOrderList(mRequest);
+			if (speed == 1) {
+				mRequest.setP(1);
+				getOrderList(mRequest);
+			} else {
+				cRequest.setP(1);
+				getCakeOrderList(cRequest);
+			}
 		} else {
 			if (!StringUtils.isEmpty(res.getError())) {
 				Toast.makeText(this, res.getError(), Toast.LENGTH_SHORT).show();
