@@ -479,6 +479,7 @@ public class OrderDetailActivity extends MobclickAgentActivity {
 		// handler as message 1 together with the order.
 		List<String> list = data.getPay_source();
 		if (list != null) {
+			this.list = new ArrayList<PayWayBean>();
 
 			if (list.contains("1")) {
 				PayWayBean source = new PayWayBean();
@@ -908,6 +909,7 @@ public class OrderDetailActivity extends MobclickAgentActivity {
 				layout_comment.setVisibility(View.GONE);
 				isRunable = true;
 				if (remaining_date > 0) {
+					orderTimeHandler.removeCallbacks(runnable);
 					orderTimeHandler.postDelayed(runnable, 1000);
 				} else {
 					bottomPay.setVisibility(View.GONE);
@@ -987,6 +989,7 @@ public class OrderDetailActivity extends MobclickAgentActivity {
 			}
 		} else {
 			showToast(mOrderDetailResponse.getError() + "");
+			return;
 		}
 
 		// 进行分享
