@@ -291,8 +291,8 @@ public class PMMainActivity extends MainMobclickAgentActivity {
 			// Runs on success, early return and failure alike. Any path that leaves res null hides
 			// the badge.
 			showPersonalVisbility(res);
+			removeLoading();
 		}
-		removeLoading();
 	}
 
 	/**
@@ -315,7 +315,7 @@ public class PMMainActivity extends MainMobclickAgentActivity {
 			infoBean = res.getData().getUser_info();
 			// 显示“我的”界面右上角光亮点及优惠券数量
 
-			ManagerLog.d("Info==>" + infoBean.toString());
+			ManagerLog.d("Info==>" + infoBean);
 
 			if (infoBean != null) {
 				Intent mIntent = new Intent();
@@ -336,9 +336,9 @@ public class PMMainActivity extends MainMobclickAgentActivity {
 				}
 				mIntent.putExtra("user", infoBean);
 				sendBroadcast(mIntent);
+				// 用户昵称保存
+				PreferenceUtil.setUserName(this, infoBean.getLoginname());
 			}
-			// 用户昵称保存
-			PreferenceUtil.setUserName(this, infoBean.getLoginname());
 		} else {
 			// 处理code,用户未登陆情况
 			UserInfo.saveToken("");
