@@ -205,6 +205,12 @@ public class RegisterActivity extends MobclickAgentActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     @Background
     void register(Request request) {
         showLoading();
@@ -258,8 +264,15 @@ public class RegisterActivity extends MobclickAgentActivity {
                 dealCode(res);
             }
         } catch (Exception e) {
-            // A failed send shows no toast and leaves the countdown running.
+            // A failed send shows a toast and ends the countdown on the next tick, so the user can retry.
             e.printStackTrace();
+            showToast("验证码获取失败，请重试");
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    time = 0;
+                }
+            });
         }
         removeLoading();
     }
