@@ -68,6 +68,7 @@ public class SearchActivity extends MobclickAgentActivity {
 		// otherwise rows from the previous keyword would stay.
 		if(goodsType == 1){
 			shopList.clear();
+			teaAdapter.notifyDataSetChanged();
 			requestPmData();
 		}else if(goodsType == 2){
 			performSearch();
@@ -214,8 +215,8 @@ public class SearchActivity extends MobclickAgentActivity {
 		}
 		try {
 			PmSearchResponse res = louxia.PmSearch(request);
-			// A null response shows a failure toast. An exception only prints a stack trace and
-			// shows the user nothing.
+			// A null response shows a failure toast. An exception prints a stack trace and shows
+			// the same toast.
 			if(res != null){
 				showPmData(res);
 			}else{
@@ -223,6 +224,7 @@ public class SearchActivity extends MobclickAgentActivity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			showToastInThread("请求数据失败");
 		}
 	}
     @UiThread
