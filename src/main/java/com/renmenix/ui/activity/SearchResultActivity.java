@@ -111,6 +111,9 @@ public class SearchResultActivity extends MobclickAgentActivity{
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if(request.getP() > 1){
+				request.setP(request.getP()-1);
+			}
 			showToastInThread("网络状态不佳");
 		}
 		// Reached after both success and exception, so the loading view and footer spinner always
@@ -142,6 +145,9 @@ public class SearchResultActivity extends MobclickAgentActivity{
 				}
 			}
 		}else{
+			if(request.getP() > 1){
+				request.setP(request.getP()-1);
+			}
 			if(!StringUtils.isEmpty(res.getError())){
 				showLXRoundDialog(res.getError()+"");
 			}
