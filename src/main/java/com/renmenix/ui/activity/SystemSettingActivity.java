@@ -230,6 +230,7 @@ public class SystemSettingActivity extends MobclickAgentActivity {
 
 	@Background
 	void getData() {
+		try {
 		AttendWeixinResponse res = louxia.attendWeixin(new Request());
 		if (res != null) {
 			// A code of 0 means success; any other code shows the server's error text.
@@ -245,6 +246,10 @@ public class SystemSettingActivity extends MobclickAgentActivity {
 			}
 		} else {
 			showToastInThread("请求数据为空!");
+		}
+		} catch (Exception e) {
+			e.printStackTrace();
+			showToastInThread("网络不好，请重试");
 		}
 	}
 
