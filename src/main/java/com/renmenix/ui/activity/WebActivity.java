@@ -113,7 +113,9 @@ public class WebActivity extends BaseActivity {
                             intent.setClass(WebActivity.this, BrandCatoryActivity_.class);
                             intent.putExtra("brand_id", detail[1]);
                         }
-                        startActivity(intent);
+                        if (intent.getComponent() != null) {
+                            startActivity(intent);
+                        }
                     } else if (url.startsWith("tel:")) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         startActivity(intent);
