@@ -81,11 +81,16 @@ public class BrandDetailAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        if (position == 0) {
-            return 1;
+        if (position == 0 || position == 1) {
+            return 0;
         } else {
-            return 2;
+            return 1;
         }
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        return 2;
     }
 
     class HeaderView {
