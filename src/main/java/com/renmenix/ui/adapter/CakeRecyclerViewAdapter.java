@@ -72,6 +72,8 @@ public class CakeRecyclerViewAdapter extends RecyclerView.Adapter<CakeRecyclerVi
 				holder.rl_layout.setVisibility(View.VISIBLE);
 				LXImageLoader.displayImage(b.getImage(), holder.iv_cake_boutique,
 						LXImageLoader.getDisplayImageOptions(0));
+				holder.tv_boutique.setVisibility(View.VISIBLE);
+				holder.tv_boutique.setText(b.getBrand_name());
 			} else if (b.getType() == 100){
 				holder.rl_layout_more_or_boutique.setVisibility(View.VISIBLE);
 				holder.rl_layout_content.setVisibility(View.GONE);
