@@ -347,8 +347,7 @@ public class CategoryDetailAdapter extends BaseAdapter {
 			int state = Integer.valueOf(shopBean.getState());
 
 			// When book is 1 and state is 2, the price is greyed out and adding is disabled. The
-			// stock check below runs after this and sets addCart visible again when stock is not
-			// zero. Only the disabled state remains.
+			// stock check below keeps addCart hidden in this state.
 			if (shopBean.getBook() == 1 && state == 2) {
 				price.setTextColor(Color.parseColor("#8c8c8c"));
 				addCart.setVisibility(View.GONE);
@@ -357,13 +356,15 @@ public class CategoryDetailAdapter extends BaseAdapter {
 				content.setVisibility(View.GONE);
 			}
 
-			// This check runs last, so it decides addCart's visibility over the earlier branches.
+			// This check runs last. It hides addCart when stock is zero, and otherwise shows it only
+			// if the stepper is hidden and adding is enabled.
 			int stocknumber = Integer.valueOf(categoryItem.getStock_number());
 			if (stocknumber == 0) {
 				addCart.setVisibility(View.GONE);
 				shortTv.setVisibility(View.VISIBLE);
 			} else {
-				addCart.setVisibility(View.VISIBLE);
+				addCart.setVisibility(content.getVisibility() == View.VISIBLE
+						|| !addCart.isEnabled() ? View.GONE : View.VISIBLE);
 				shortTv.setVisibility(View.GONE);
 			}
 
