@@ -29,7 +29,7 @@ public class LXSelectAddRessOrderAdapter extends BaseAdapter{
 
 	@Override
 	public int getCount() {
-		return 10;
+		return list.size();
 	}
 
 	@Override
@@ -73,7 +73,7 @@ public class LXSelectAddRessOrderAdapter extends BaseAdapter{
 		}else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		ShopBean bean = null;
+		ShopBean bean = list.get(position);
 		if(bean!=null){
 			holder.brandName.setText(bean.getBrand_name());
 			holder.brandNum.setText(bean.getMin_send_price()+"元起送"+"|"+"最近销售"+bean.getSales_number()+"份");
