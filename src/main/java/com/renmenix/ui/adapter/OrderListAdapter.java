@@ -79,6 +79,7 @@ public class OrderListAdapter extends ArrayAdapter<OrderBean> {
      */
     public void notifyDataChanged() {
     	isZero = false;
+    	second = 0;
     	notifyDataSetChanged();
     }
     
@@ -231,9 +232,10 @@ public class OrderListAdapter extends ArrayAdapter<OrderBean> {
             			// Time left is remaining_date minus the shared counter. For example,
             			// remaining 125 and second 5 give 120, shown as "2:00". remaining 70 and
             			// second 3 give 67, shown as "1:07".
-            			int hour = (remaining - second)/ 3600;
-            			int minite = (remaining - second) % 3600 / 60;
-            			int second_ = (remaining - second) % 60;
+            			int left = Math.max(remaining - second, 0);
+            			int hour = left / 3600;
+            			int minite = left / 60;
+            			int second_ = left % 60;
             			tv_remaining_date.setText(minite + ":" + (second_ < 10 ? "0" : "") + second_);
             			// onZero can fire on every bind that lands on 0:00, so the listener must
             			// tolerate repeated calls for one position.
@@ -395,6 +397,7 @@ public class OrderListAdapter extends ArrayAdapter<OrderBean> {
 
                     break;
                 case 7: // 申请退货
+                    layout_state.setVisibility(View.INVISIBLE);
                     break;
                 case 8: // 已取消
                     // INVISIBLE keeps the action area's space, so cancelled rows stay aligned with
