@@ -245,7 +245,6 @@ public class CartFragment extends BaseFragment {
 				CartBean activityBean = cartBean.getActivityBean();
 				if (activityBean != null) {
 					if (activityBean.isSelected()) {
-						selectedCount++;
 						mCartIds += "," + activityBean.getCart_id();
 						BigDecimal activityDecimal = new BigDecimal(
 								activityBean.getSales_price())
@@ -296,6 +295,7 @@ public class CartFragment extends BaseFragment {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			showErrorView("加载失败\n请点此重试");
 		}
 		// Runs after the catch, so the loading view is removed even when the request throws.
 		removeLoading();
@@ -313,6 +313,7 @@ public class CartFragment extends BaseFragment {
 				mList.clear();
 				mList.addAll(list);
 				adapter.notifyDataSetChanged();
+				changeValue(false);
 				 int size = mList.size();
 				 // The badge and the stored cart number count entries, not the summed goods
 				 // quantity.
@@ -382,7 +383,7 @@ public class CartFragment extends BaseFragment {
 				adapter.notifyDataSetChanged();
 				changeValue(true); // 当删除商品之后 会重新计算商品 总价 。
 				mainActivty.cartNumber.setText(String.valueOf(mList.size()));
-				 PreferenceUtil.plusCartNumber(getActivity());
+				 PreferenceUtil.setCartNumber(getActivity(), mList.size());
 				// When the last entry goes, the list and badge are hidden and the empty layout
 				// shown.
 				if (mList.size() == 0) { // 如果购物车被删除
