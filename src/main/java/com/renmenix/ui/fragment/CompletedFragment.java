@@ -152,6 +152,9 @@ public class CompletedFragment extends OrderBaseFragment implements
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (mRequest.getP() > 1) {
+				mRequest.setP(mRequest.getP() - 1);
+			}
 			// On failure showOrderList is never reached, so this message is what still ends the
 			// refresh animation.
 			mHandler.sendEmptyMessage(0);
@@ -216,8 +219,8 @@ public class CompletedFragment extends OrderBaseFragment implements
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// The page advances before fetching, so page 2 becomes 3. It is not rolled back if the
-		// request fails or comes back empty.
+		// The page advances before fetching, so page 2 becomes 3. It is rolled back if the
+		// request fails, but not if it comes back empty.
 		int p = mRequest.getP();
 		mRequest.setP(++p);
 
