@@ -241,7 +241,7 @@ public class EvaluatedFragment extends OrderBaseFragment implements
 			if (res == null) {
 				showErrorView("加载失败\n请点此重试");
 			} else {
-				showComment(res, position);
+				showComment(res, mList.indexOf(orderBean));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -254,15 +254,17 @@ public class EvaluatedFragment extends OrderBaseFragment implements
 	@UiThread
 	void showComment(Response res, int position) {
 
-		// The row at position is removed whether or not the server accepted the comment. position
-		// must still index mList, so the list must not change while the request runs.
+		// The row at position is removed only when the server accepted the comment and position
+		// still indexes mList.
 		if (res.getCode() == 0) {
 			showLXRoundDialog("评论成功");
+			if (position >= 0 && position < mList.size()) {
+				mList.remove(position);
+				mAdapter.notifyDataSetChanged();
+			}
 		} else {
 			showLXRoundDialog(res.getError());
 		}
-		mList.remove(position);
-		mAdapter.notifyDataSetChanged();
 	}
 
 	@Background
@@ -329,7 +331,7 @@ public class EvaluatedFragment extends OrderBaseFragment implements
 	}
 
 	/**
-	 * Shared across calls to showData, which only appends to it.
+	 * Rebuilt by each call to showData.
 	 */
 	private ArrayList<PayWayBean> list = new ArrayList<PayWayBean>();
 
@@ -339,6 +341,7 @@ public class EvaluatedFragment extends OrderBaseFragment implements
 
 		// If pay_source is null, no message is sent at all.
 		if (paySource != null) {
+			list = new ArrayList<PayWayBean>();
 			// Source ids are matched as strings "1", "2", "4" and "7". Each one found adds a pay
 			// way with the same numeric id, in this check order rather than server order. Any
 			// other id is ignored.
@@ -399,6 +402,9 @@ public class EvaluatedFragment extends OrderBaseFragment implements
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (mRequest.getP() > 1) {
+				mRequest.setP(mRequest.getP() - 1);
+			}
 			mHandler.sendEmptyMessage(0);
 			showToastInThread("加载失败...");
 		}
@@ -458,8 +464,8 @@ public class EvaluatedFragment extends OrderBaseFragment implements
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// The page advances before fetching and is not rolled back if the request fails or returns
-		// no rows.
+		// The page advances before fetching; it is rolled back if the request fails, but not if it
+		// returns no rows.
 		int p = mRequest.getP();
 		mRequest.setP(++p);
 		getOrderList(mRequest);
