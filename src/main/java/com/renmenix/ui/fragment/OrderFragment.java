@@ -469,6 +469,8 @@ public class OrderFragment extends BaseFragment implements
 				if (mRequest.getP() <= 1) {
 					mList.clear();
 					layout_nodata.setVisibility(View.VISIBLE);
+				} else {
+					mRequest.setP(mRequest.getP() - 1);
 				}
 			}
 		} else {
@@ -507,6 +509,9 @@ public class OrderFragment extends BaseFragment implements
 		} catch (Exception e) {
 			e.printStackTrace();
 			showToastInThread("加载失败...");
+			if (request.getP() > 1) {
+				request.setP(request.getP() - 1);
+			}
 		}
 		// Exceptions are caught above, so the loading view and the refresh indicator are released
 		// after both success and failure.
@@ -703,16 +708,16 @@ public class OrderFragment extends BaseFragment implements
 	void showComment(Response res, int position) {
 		if (res.getCode() == 0) {
 			Toast.makeText(getActivity(), "评论成功", Toast.LENGTH_SHORT).show();
+			// The row is removed only when the comment succeeded, so position must still match
+			// mList.
+			mList.remove(position);
+			mAdapter.notifyDataSetChanged();
 		} else {
 			if (!StringUtils.isEmpty(res.getError())) {
 				Toast.makeText(getActivity(), res.getError(), Toast.LENGTH_SHORT)
 						.show();
 			}
 		}
-		// The row is removed whether the comment succeeded or failed, so position must still match
-		// mList.
-		mList.remove(position);
-		mAdapter.notifyDataSetChanged();
 	}
 
 	@Background
@@ -764,7 +769,8 @@ public class OrderFragment extends BaseFragment implements
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// The page number is raised before the request and kept even if the request fails.
+		// The page number is raised before the request and lowered again if the load fails or the
+		// page is empty.
 		int p = mRequest.getP();
 		mRequest.setP(++p);
 		mRequest.setIs_speed(1);
