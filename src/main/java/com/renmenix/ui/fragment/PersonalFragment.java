@@ -126,13 +126,17 @@ public class PersonalFragment extends BaseFragment {
 		LXImageLoader.displayImage(infoBean.getHead_photo(),user_image, LXImageLoader.getUserInfoImageOptions(0));
 		user_name.setText(StringUtils.isEmpty(infoBean.getLoginname())?"未设置登录名":infoBean.getLoginname());
 		user_couple.setText("￥"+infoBean.getBalance());
-		// Counts are written only when positive, so a zero leaves earlier text in place.
+		// Counts are written when positive and cleared otherwise.
 		// initNoLogin clears both.
 		if(infoBean.getCoupon_count() > 0){
 			tv_coupon_count.setText("("+infoBean.getCoupon_count()+")");
+		}else{
+			tv_coupon_count.setText("");
 		}
 		if(infoBean.getMessage_unread_count() > 0){
 			tv_message_unread_count.setText("("+infoBean.getMessage_unread_count()+")");
+		}else{
+			tv_message_unread_count.setText("");
 		}
 	}
 	
