@@ -335,6 +335,7 @@ public class PmFragment extends BaseFragment implements PullToRefreshBase.OnRefr
                 showData(res, isReset);
             } else {
                 showToastInThread("请求数据为空");
+                showNodata();
             }
         } catch (Exception e) {
             showToastInThread("网络连接错误");
@@ -349,6 +350,7 @@ public class PmFragment extends BaseFragment implements PullToRefreshBase.OnRefr
     @UiThread
     void showNodata() {
         listViewHelper.setVisibility(View.GONE);
+        listViewHelper.onRefreshComplete();
         nodata.setVisibility(View.VISIBLE);
     }
 
@@ -413,8 +415,8 @@ public class PmFragment extends BaseFragment implements PullToRefreshBase.OnRefr
                 PreferenceUtil.setCurrentCity(getActivity(), bean);
             }
 
-            bar.setVisibility(View.VISIBLE);
-            allShopBar.setVisibility(View.VISIBLE);
+            bar.setVisibility(res.getData().getBrand_cat() != null ? View.VISIBLE : View.INVISIBLE);
+            allShopBar.setVisibility(TextUtils.isEmpty(res.getData().getBrand_count()) ? View.INVISIBLE : View.VISIBLE);
 
         } else if (code == 1) {// 没数据。显示无数据界面
             bar.setVisibility(View.GONE);
