@@ -69,8 +69,10 @@ public class FileUtil {
 
 		Object msgAll = null;
 		ObjectInputStream ois = null;
+		FileInputStream fis = null;
 		try {
-			ois = new ObjectInputStream(new FileInputStream(file));
+			fis = new FileInputStream(file);
+			ois = new ObjectInputStream(fis);
 		
 			msgAll = ois.readObject();	
 			Log.e("", "msgAll="+msgAll);
@@ -83,7 +85,10 @@ public class FileUtil {
 			e.printStackTrace();
 		} finally{
 			try {
-				ois.close();
+				if (ois != null)
+					ois.close();
+				else if (fis != null)
+					fis.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
