@@ -125,7 +125,8 @@ public class LXDateUtil {
 	 * @return
 	 */
 	public static String[] countDown(long startTime, long endTime, long isTime) {
-		// Returns six single digits, H H M M s s. For example, t=3725 gives h=1, m=2, s=5, which
+		// Returns six digit strings, H H M M s s, where the first H holds any extra leading hour
+		// digits. For example, t=3725 gives h=1, m=2, s=5, which
 		// yields "0","1","0","2","0","5".
 		String[] countDownTime = new String[6];
 		DecimalFormat df = new DecimalFormat("00");
@@ -135,8 +136,8 @@ public class LXDateUtil {
 		int m = (t / 60) % 60;
 		int s = t % 60;
 		String hh = df.format(h);
-		countDownTime[0] = hh.substring(0, 1);
-		countDownTime[1] = hh.substring(1, 2);
+		countDownTime[0] = hh.substring(0, hh.length() - 1);
+		countDownTime[1] = hh.substring(hh.length() - 1);
 		String mm = df.format(m);
 		countDownTime[2] = mm.substring(0, 1);
 		countDownTime[3] = mm.substring(1, 2);
