@@ -192,13 +192,17 @@ public class UpdateUtil {
 				temp.mkdir();
 			}
 			File file = new File("/sdcard/update/com.renmenix.apk");
+			boolean ok = false;
 			try {
 				url = new URL(params[0]);
+				HttpURLConnection conn = null;
+				InputStream is = null;
+				FileOutputStream fos = null;
 				try {
-					HttpURLConnection conn = (HttpURLConnection) url
+					conn = (HttpURLConnection) url
 							.openConnection();
-					InputStream is = conn.getInputStream();
-					FileOutputStream fos = new FileOutputStream(file);
+					is = conn.getInputStream();
+					fos = new FileOutputStream(file);
 					byte[] buf = new byte[1024];
 					conn.connect();
 					if (conn.getResponseCode() >= 400) {
@@ -206,24 +210,43 @@ public class UpdateUtil {
 					} else {
 						int ch = -1;
 						int count = 0;
-						double conLen = (double) 100 / conn.getContentLength();
+						int total = conn.getContentLength();
+						double conLen = (double) 100 / total;
 						while ((ch = is.read(buf)) != -1) {
 							fos.write(buf, 0, ch);
 							count += ch;
-							int pro = (int) (count * conLen);
-							publishProgress(pro);
+							if (total > 0) {
+								int pro = (int) (count * conLen);
+								publishProgress(pro);
+							}
 						}
+						fos.close();
+						ok = true;
 					}
-					conn.disconnect();
-					fos.close();
-					is.close();
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					if (conn != null) {
+						conn.disconnect();
+					}
+					closeQuietly(fos);
+					closeQuietly(is);
 				}
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			}
-			return file;
+			return ok ? file : null;
+		}
+
+		private void closeQuietly(java.io.Closeable c) {
+			if (c == null) {
+				return;
+			}
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 		@Override
@@ -237,6 +260,9 @@ public class UpdateUtil {
 			super.onPostExecute(result);
 			if(downDialog != null){
 				downDialog.dismiss();
+			}
+			if (result == null) {
+				return;
 			}
 			Intent i = new Intent();
 			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
