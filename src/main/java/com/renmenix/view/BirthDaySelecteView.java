@@ -29,6 +29,9 @@ public class BirthDaySelecteView extends PopupWindow {
 	
 	private OnSeletedBirthdayListener mListener;
 	
+	private OnWheelChangedListener mMonthListener;
+	private OnWheelChangedListener mDayListener;
+	
 	public BirthDaySelecteView(Activity activity, View parentView) {
 		super();
 		this.activity = activity;
@@ -75,7 +78,10 @@ public class BirthDaySelecteView extends PopupWindow {
 					
 					final Integer[] months = getMonthArray(currentYear);
 					monthWv.setViewAdapter(new ArrayWheelAdapter<Integer>(activity, months));
-					monthWv.addChangingListener(new OnWheelChangedListener() {
+					if(mMonthListener != null){
+						monthWv.removeChangingListener(mMonthListener);
+					}
+					mMonthListener = new OnWheelChangedListener() {
 						
 						@Override
 						public void onChanged(WheelView wheel, int oldValue, int newValue) {
@@ -90,7 +96,10 @@ public class BirthDaySelecteView extends PopupWindow {
 								
 								final Integer[] days = getDayArray(currentYear, currentMonth);
 								dayWv.setViewAdapter(new ArrayWheelAdapter<Integer>(activity, days));
-								dayWv.addChangingListener(new OnWheelChangedListener() {
+								if(mDayListener != null){
+									dayWv.removeChangingListener(mDayListener);
+								}
+								mDayListener = new OnWheelChangedListener() {
 									
 									@Override
 									public void onChanged(WheelView wheel, int oldValue, int newValue) {
@@ -104,7 +113,8 @@ public class BirthDaySelecteView extends PopupWindow {
 											
 										}
 									}
-								});
+								};
+								dayWv.addChangingListener(mDayListener);
 								
 								if(inArray(days, mDay)){
 									dayWv.setCurrentItem(mDay - 1);
@@ -114,12 +124,17 @@ public class BirthDaySelecteView extends PopupWindow {
 								
 							}
 						}
-					});
+					};
+					monthWv.addChangingListener(mMonthListener);
 					
+					int oldMonthIndex = monthWv.getCurrentItem();
 					if(inArray(months, mMonth)){
 						monthWv.setCurrentItem(mMonth - 1);
 					}else{
 						monthWv.setCurrentItem(getMiddleIndex(months));
+					}
+					if(monthWv.getCurrentItem() == oldMonthIndex){
+						mMonthListener.onChanged(monthWv, oldMonthIndex, oldMonthIndex);
 					}
 				}
 			}
