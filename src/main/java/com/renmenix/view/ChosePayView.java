@@ -245,6 +245,9 @@ public class ChosePayView extends PopupWindow {
 		weixinPayIcon
 				.setImageResource(view.getId() == weixinPayIcon.getId() ? R.drawable.btn_select_s
 						: R.drawable.btn_select_n);
+		immediatePayIcon
+				.setImageResource(view.getId() == immediatePayIcon.getId() ? R.drawable.btn_select_s
+						: R.drawable.btn_select_n);
 	}
 
 	public interface OnSelectedPayWayListener {
