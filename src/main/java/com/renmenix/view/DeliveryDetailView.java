@@ -126,6 +126,21 @@ public class DeliveryDetailView extends LinearLayout{
 		}
 	};
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if(isLight){
+			handler.removeCallbacksAndMessages(null);
+			handler.postDelayed(lightRun, 500);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDetachedFromWindow();
+	}
+
 	/**
 	 * is_speed must be a numeric string; null or text throws NumberFormatException before anything
 	 * is drawn. A null date leaves whatever text that slot already had.
@@ -214,6 +229,7 @@ public class DeliveryDetailView extends LinearLayout{
 				// isLight must be true before the first tick is posted, or the handler would drop
 				// it and never blink.
 				isLight=true;
+				handler.removeCallbacksAndMessages(null);
 				handler.postDelayed(lightRun, 500);
 			break;
 		case 6:
