@@ -37,7 +37,7 @@ public class HomeBanerView extends ImageView {
 		paint.setAntiAlias(true);
 		paint.setStrokeWidth(lineWidth);
 		// The padding inset keeps the image off the top and right edges.
-		int line_width = (int) AbViewUtil.dip2px(getContext(), lineWidth);
+		int line_width = (int) lineWidth;
 		setPadding(0, line_width, line_width, 0);
 		setBackgroundResource(R.color.white);
 		// Ensures onDraw runs, so the border lines are painted.
