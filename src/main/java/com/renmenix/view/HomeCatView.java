@@ -123,7 +123,7 @@ public class HomeCatView extends LinearLayout implements View.OnClickListener {
 				HomeCatCell homeCatCell = homeCatCells.get(i - 1);
 				homeCatCell.setTag(cat);
 				homeCatCell.setCatName(cat.getCategory_name());
-				Log.e("catCell--image",cat.getImage());
+				Log.e("catCell--image",String.valueOf(cat.getImage()));
 				// Cell images start invisible in HomeCatCell, so each one is shown here before its
 				// image is loaded.
 				homeCatCell.getCatImg().setVisibility(View.VISIBLE);
