@@ -92,7 +92,14 @@ public class InputBalanceView extends PopupWindow {
 				} else {
 					BigDecimal deciBalance = new BigDecimal(balance);
 					// Non-numeric input makes BigDecimal throw NumberFormatException.
-					BigDecimal deciInput = new BigDecimal(input);
+					BigDecimal deciInput;
+					try {
+						deciInput = new BigDecimal(input);
+					} catch (NumberFormatException e) {
+						Toast.makeText(mContext, "请输入您要使用的余额", Toast.LENGTH_SHORT)
+								.show();
+						return;
+					}
 
 					int compare = deciBalance.compareTo(deciInput);
 					DecimalFormat decimalFormat = new DecimalFormat("#.00");// 构造方法的字符格式这里如果小数不足2位,会以0补足.
@@ -102,7 +109,7 @@ public class InputBalanceView extends PopupWindow {
 						if (mOnSelectedBalanceListener != null)
 							mOnSelectedBalanceListener
 									.onSelectedBalance(decimalFormat
-											.format(deciInput.floatValue()));
+											.format(deciInput));
 						dismiss();
 					} else
 						Toast.makeText(mContext,
