@@ -303,8 +303,13 @@ public class SelectDataAndTimeView extends PopupWindow implements View.OnClickLi
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(currentTime);
             int year = calendar.get(Calendar.YEAR);
-            // Result has the form "<current year>-<trimmed date> <time range>". The year comes
-            // from the device clock.
+            String[] dateParts = date.trim().split("-");
+            if (dateParts.length > 1 && dateParts[0].matches("\\d+")
+                    && Integer.parseInt(dateParts[0]) < calendar.get(Calendar.MONTH) + 1) {
+                year++;
+            }
+            // Result has the form "<year>-<trimmed date> <time range>". The year comes from the
+            // device clock, plus one when the chosen month lies before the current month.
             String aimDate = year + "-" + date.trim() + " " + timeString;
             // getDate(SendDate) must be called first; sendDates is not null-checked.
             sendDates.getDate(aimDate);
