@@ -88,9 +88,10 @@ public class SelectMonthDayView extends LinearLayout {
         this.isClose= isClose;
         if (select_date != null) {
             this.select_date.clear();
+            timeList.clear();
             this.select_date.addAll(select_date);
             // Each date must contain "-". isFirst is true when its second segment is "01". Entries
-            // are appended to timeList; only select_date is cleared here.
+            // are appended to timeList after both lists are cleared here.
             for (int i = 0; i < this.select_date.size(); i++) {
                 TimeBean tb = this.select_date.get(i);
                 String[] day = tb.getDate().split("-");
