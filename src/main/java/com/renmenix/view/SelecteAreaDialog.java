@@ -17,6 +17,9 @@ import java.util.List;
 public class SelecteAreaDialog extends DialogFragment {
 	private OnSelectedListener listener;
 
+	public SelecteAreaDialog() {
+	}
+
 	public SelecteAreaDialog(ArrayList<CityBean> areaList, OnSelectedListener listener) {
 		// areaList goes into the arguments bundle. The listener is kept only in a field and is not
 		// part of the bundle.
