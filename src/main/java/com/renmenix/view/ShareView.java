@@ -23,11 +23,11 @@ public class ShareView extends PopupWindow {
 	private Activity context;
 
 	/**
-	 * Only the first call creates the popup, so later calls get the same instance still tied to
-	 * the first Activity passed in.
+	 * A new popup is created whenever a different Activity is passed in, so the instance is
+	 * always tied to the Activity of the latest call.
 	 */
 	public static ShareView getShareView(Activity context) {
-		if (getShareView == null) {
+		if (getShareView == null || getShareView.context != context) {
 			getShareView = new ShareView(context);
 		}
 		return getShareView;
