@@ -62,13 +62,14 @@ public class SlideButton extends LinearLayout {
 	 */
 	public void checked(boolean checked) {
 		this.mChecked = checked;
-		// The cast holds only while slideBg's parent in the inflated layout is a LinearLayout.
-		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) slideBg
+		// The cast holds only while slide's parent in the inflated layout is a LinearLayout.
+		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) slide
 				.getLayoutParams();
 		if (checked) {
 			params.gravity = Gravity.RIGHT;
 		} else {
 			params.gravity = Gravity.LEFT;
 		}
+		slide.setLayoutParams(params);
 	}
 }
