@@ -81,6 +81,21 @@ public class TimeView extends LinearLayout {
 		canvas.drawLine(startX, startY, stopX, stopY, linePaint);
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (startTime != null || endTime != null) {
+			handler.removeMessages(0);
+			handler.sendEmptyMessage(0);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		handler.removeMessages(0);
+		super.onDetachedFromWindow();
+	}
+
 	/**
 	 * @param startTime活动开始的时间
 	 * @param endTime活动结束的时间
