@@ -76,8 +76,8 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
 		}
 		mViewPager = view;
 		mViewPager.addOnPageChangeListener(this);
-		mCurrentPage = initialPosition;
-		mSnapPage = initialPosition;
+		mCurrentPage = toDot(initialPosition);
+		mSnapPage = toDot(initialPosition);
 		mPageOffset = 0;
 		requestLayout();
 		invalidate();
