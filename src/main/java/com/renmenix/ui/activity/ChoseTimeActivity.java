@@ -61,13 +61,15 @@ public class ChoseTimeActivity extends MobclickAgentActivity {
         } else if (StringUtils.isEmpty(timeString)) {
             showToast("请选择时间段");
         } else {
-            // Section dates carry no year, so the current year is prefixed. The result reads
-            // "<year>-<date> <time>", with only the date trimmed. A date chosen across a year
-            // boundary still gets this year.
+            // Section dates ("MM-dd") carry no year, so the current year is prefixed, or the next
+            // one when the month lies before the current month. The result reads
+            // "<year>-<date> <time>", with only the date trimmed.
             long time = System.currentTimeMillis();
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(time);
             int year = calendar.get(Calendar.YEAR);
+            if (Integer.parseInt(date.trim().split("-")[0]) < calendar.get(Calendar.MONTH) + 1)
+                year++;
             String str = year + "-" + date.trim() + " " + timeString;
             EventBus.getDefault().post(new SendDateEvent(str));
             finish();
