@@ -220,6 +220,13 @@ public class FindPasswordActivity extends MobclickAgentActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 			showToastInThread("验证码获取失败，请重试");
+			handler.post(new Runnable() {
+
+				@Override
+				public void run() {
+					time = 0;
+				}
+			});
 		}
 		removeLoading();
 	}
