@@ -50,8 +50,10 @@ import com.fenterel.client.widget.dialog.PJDialogUtils;
 import com.zcw.togglebutton.ToggleButton;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Background;
@@ -1541,7 +1543,7 @@ public class GenerateOrderActivity extends MobclickAgentActivity {
         double price = totalPrice;
         double plus = price - coupleMoney - firstBill;
 
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
         double freight = 0.0; // 需要减免的运费，默认不减免
         if (isFreight == 1) // 有优惠券，并且包邮，减免全部运费
         {
