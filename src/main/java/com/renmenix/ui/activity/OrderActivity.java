@@ -614,6 +614,9 @@ public class OrderActivity extends MobclickAgentActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 			showToastInThread("加载失败...");
+			if (request.getP() > 1) {
+				request.setP(request.getP() - 1);
+			}
 		}
 		// These run after both the success and the exception paths, so the loading view and the
 		// header and footer spinners are always stopped.
@@ -677,6 +680,9 @@ public class OrderActivity extends MobclickAgentActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 			showToastInThread("加载失败...");
+			if (cRequest.getP() > 1) {
+				cRequest.setP(cRequest.getP() - 1);
+			}
 		}
 		// Same order as getOrderList: the spinners stop whether the fetch succeeded or threw.
 		removeLoading();

@@ -145,6 +145,9 @@ public class CancelledFragment extends OrderBaseFragment implements
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (mRequest.getP() > 1) {
+				mRequest.setP(mRequest.getP() - 1);
+			}
 			// The error path also sends message 0, so the pull indicator stops even when the
 			// request throws.
 			mHandler.sendEmptyMessage(0);

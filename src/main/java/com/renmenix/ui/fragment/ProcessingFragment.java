@@ -500,6 +500,9 @@ public class ProcessingFragment extends OrderBaseFragment implements
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (mRequest.getP() > 1) {
+				mRequest.setP(mRequest.getP() - 1);
+			}
 			// Code 0 stops the refresh indicator even though no data arrived.
 			mHandler.sendEmptyMessage(0);
 			showToastInThread("加载失败...");
