@@ -1020,6 +1020,8 @@ public class OrderActivity extends MobclickAgentActivity {
 		order_state = ORDER_STATE_PROCESS;
 		speed = 1;
 		mHandler.removeCallbacks(timeRunnable);
+		mAdapter.onDestory();
+		cAdapter.onDestory();
 	}
 
 	Handler mHandler = new Handler(){

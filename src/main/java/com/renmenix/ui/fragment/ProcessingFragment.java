@@ -659,6 +659,7 @@ public class ProcessingFragment extends OrderBaseFragment implements
 			// fragment.
 			mUserReceiver.onDestory();
 		}
+		mAdapter.onDestory();
 		super.onDestroy();
 	}
 	public void onPause() {
