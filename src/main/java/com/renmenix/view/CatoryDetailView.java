@@ -284,7 +284,11 @@ public class CatoryDetailView extends LinearLayout implements View.OnClickListen
                 cartNumberTv.setText(String.valueOf(goodsCount));
                 totalPriceTv.setText("￥ " + Util.getDoubleToPointTwo(price));
                 double min_send = Double.valueOf(shopBean.getMin_send_price());
-                if (min_send > price) {
+                if (!(Integer.parseInt(shopBean.getState()) == 1 || (Integer.parseInt(shopBean.getState()) == 2 && shopBean.getBook() == 2))) {
+                    operationBtn.setEnabled(false);
+                    operationBtn.setBackgroundResource(R.drawable.btn_4);
+                    operationBtn.setText("店铺休息");
+                } else if (min_send > price) {
                     operationBtn.setEnabled(false);
                     operationBtn.setBackgroundResource(R.drawable.btn_4);
                     operationBtn.setText("还差￥" + Util.getDoubleToPointTwo(min_send - price) + "起送");
@@ -304,6 +308,8 @@ public class CatoryDetailView extends LinearLayout implements View.OnClickListen
                             }else {
                                 tv_free.setVisibility(GONE);
                             }
+                        }else {
+                            tv_free.setVisibility(GONE);
                         }
                     }else {
                         tv_free.setVisibility(GONE);
