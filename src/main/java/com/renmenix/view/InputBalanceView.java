@@ -18,6 +18,8 @@ import com.renmenix.util.StringUtils;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 下订单界面 输入余额
@@ -102,7 +104,7 @@ public class InputBalanceView extends PopupWindow {
 					}
 
 					int compare = deciBalance.compareTo(deciInput);
-					DecimalFormat decimalFormat = new DecimalFormat("#.00");// 构造方法的字符格式这里如果小数不足2位,会以0补足.
+					DecimalFormat decimalFormat = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));// 构造方法的字符格式这里如果小数不足2位,会以0补足.
 					// Accepts any input not greater than the balance, e.g. balance 50 and input 50
 					// passes.
 					if (compare != -1) {
@@ -113,7 +115,7 @@ public class InputBalanceView extends PopupWindow {
 						dismiss();
 					} else
 						Toast.makeText(mContext,
-								"余额不足￥" + decimalFormat.format(deciInput.floatValue()),
+								"余额不足￥" + decimalFormat.format(deciInput),
 								Toast.LENGTH_SHORT).show();
 				}
 			}
