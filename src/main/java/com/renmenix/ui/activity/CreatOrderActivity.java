@@ -416,7 +416,7 @@ public class CreatOrderActivity extends MobclickAgentActivity {
     }
 
     /**
-     * Runs off the UI thread. A null response shows the retry text; exceptions are only logged.
+     * Runs off the UI thread. A null response or an exception shows the retry text.
      */
     @Background
     void getOrderPre(Request oRequest) {
@@ -435,6 +435,7 @@ public class CreatOrderActivity extends MobclickAgentActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            showErrorView("加载失败\n请点此重试");
         }
         removeLoading();
     }
