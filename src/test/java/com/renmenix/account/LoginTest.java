@@ -191,6 +191,13 @@ public class LoginTest extends AccountScreens {
 		});
 		type(find, R.id.pwdEt, "found77");
 		type(find, R.id.rePwdEt, "found77");
+		// A wrong code is refused and the screen is left usable for the right one.
+		String code = text(find, R.id.codeEt);
+		type(find, R.id.codeEt, code.equals("000000") ? "111111" : "000000");
+		click(find, R.id.commitBtn);
+		awaitToast("验证码错误");
+		assertFalse(find.findViewById(R.id.loadingView).isShown());
+		type(find, R.id.codeEt, code);
 		click(find, R.id.commitBtn);
 		waitFor(new Callable<Boolean>() {
 			@Override

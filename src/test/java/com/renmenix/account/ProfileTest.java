@@ -72,7 +72,17 @@ public class ProfileTest extends AccountScreens {
 
 		click(profile, R.id.birthdayEt);
 		PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		((WheelView) picker.getContentView().findViewById(R.id.yearWheelView)).setCurrentItem(1990 - 1920);
+		WheelView year = (WheelView) picker.getContentView().findViewById(R.id.yearWheelView);
+		WheelView month = (WheelView) picker.getContentView().findViewById(R.id.monthWheelView);
+		// 29 February of a leap year, then a common year: that day is no longer given.
+		year.setCurrentItem(2000 - 1920);
+		month.setCurrentItem(1);
+		((WheelView) picker.getContentView().findViewById(R.id.dayWheelView)).setCurrentItem(28);
+		assertEquals("2000-02-29", text(profile, R.id.birthdayEt));
+		year.setCurrentItem(2001 - 1920);
+		assertFalse(text(profile, R.id.birthdayEt).endsWith("-29"));
+		month.setCurrentItem(6);
+		year.setCurrentItem(1990 - 1920);
 		((WheelView) picker.getContentView().findViewById(R.id.dayWheelView)).setCurrentItem(0);
 		assertEquals("1990-07-01", text(profile, R.id.birthdayEt));
 		picker.dismiss();

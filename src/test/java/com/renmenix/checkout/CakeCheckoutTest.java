@@ -299,6 +299,16 @@ public class CakeCheckoutTest extends CheckoutBase {
 		assertEquals("-￥20.00", text(confirm, R.id.balance));
 		assertEquals("￥296.00", text(confirm, R.id.payTotalPrice));
 
+		// The balance spent meanwhile: the server's refusal shows and the screen stays usable.
+		synchronized (store()) {
+			store().addBalance(u, -40, "消费");
+		}
+		click(confirm, R.id.confirm);
+		waitFor(() -> "余额不足".equals(toast()));
+		assertFalse(confirm.findViewById(R.id.loadingView).isShown());
+		synchronized (store()) {
+			store().addBalance(u, 40, "充值");
+		}
 		click(confirm, R.id.confirm);
 		waitFor(() -> orders(u).size() == 1);
 		Store.Order o = orders(u).get(0);

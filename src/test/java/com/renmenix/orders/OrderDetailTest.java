@@ -167,4 +167,14 @@ public class OrderDetailTest extends OrdersBase {
 		assertEquals(3, o.state);
 		assertNull(o.cancel_reason);
 	}
+
+	/** An order that the server doesn't know, as from a stale link: its refusal shows and the screen stays. */
+	@Test
+	public void anUnknownOrderShowsTheRefusal() throws Exception {
+		login();
+		OrderDetailActivity_ detail = start(OrderDetailActivity_.class, new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+				OrderDetailActivity_.class).putExtra("data", "999999").putExtra("orderType", 1));
+		settle(() -> "订单不存在".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+		assertFalse(detail.isFinishing());
+	}
 }
