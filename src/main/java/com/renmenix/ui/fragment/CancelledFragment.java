@@ -97,7 +97,7 @@ public class CancelledFragment extends OrderBaseFragment implements
 	void init() {
 		listViewHelper.setOnItemClickListener(itemClickListener);
 		listViewHelper.setOnRefreshListener(this);
-		mAdapter = new OrderListAdapter(getActivity(), mList,400);
+		mAdapter = new OrderListAdapter(getActivity(), mList,ORDER_STATE_CANCEL);
 		listViewHelper.setAdapter(mAdapter);
 		ManagerLog.d("CancelledFragment - initViewsinitViews");
 

@@ -95,7 +95,7 @@ public class CompletedFragment extends OrderBaseFragment implements
 		listViewHelper.setOnItemClickListener(itemClickListener);
 		listViewHelper.setOnRefreshListener(this);
 		mAdapter = new OrderListAdapter(getActivity(), mList,
-				200);
+				ORDER_STATE_FINISHED);
 		listViewHelper.setAdapter(mAdapter);
 
 		ManagerLog.d("CompletedFragment  - initViewsinitViews");
@@ -115,7 +115,7 @@ public class CompletedFragment extends OrderBaseFragment implements
 							mAdapter.notifyDataSetChanged();
 							getResourceData();
 						}
-					} else if (type.getType() == 333) {
+					} else if (type.getType() == ORDER_AGAIN_CODE) {
 					} else if (type.getType() == 100){
 						mRequest = new OrderListRequest();
 						mList.clear();

@@ -112,7 +112,7 @@ public class EvaluatedFragment extends OrderBaseFragment implements
 		listViewHelper.setOnItemClickListener(itemClickListener);
 		listViewHelper.setOnRefreshListener(this);
 		mAdapter = new OrderListAdapter(getActivity(), mList,
-				300);
+				ORDER_STATE_REVIEW);
 
 		listViewHelper.setAdapter(mAdapter);
 		// Adapter action types: 1 sends state "8" for the order, 0 loads payment sources, 3
@@ -194,7 +194,7 @@ public class EvaluatedFragment extends OrderBaseFragment implements
 							mAdapter.notifyDataSetChanged();
 							getResourceData();
 						}
-					}else if (type.getType() == 222){
+					}else if (type.getType() == ORDER_REVIEW_CODE){
 						// Type 222 removes the order with the given id in place, without a reload.
 						notifyOrderData(type);
 					}else if (type.getType() == 100){

@@ -752,8 +752,8 @@ public class OrderFragment extends BaseFragment implements
 
 	@Override
 	public void onDestroy() {
-		// The value 100 equals ORDER_STATE_PROCESS, so the next instance starts on the first tab.
-		order_state = 100;
+		// The next instance starts on the first tab.
+		order_state = ORDER_STATE_PROCESS;
 		if (mUserReceiver != null) {
 			mUserReceiver.onDestory();
 		}

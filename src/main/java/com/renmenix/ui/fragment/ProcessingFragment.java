@@ -166,7 +166,7 @@ public class ProcessingFragment extends OrderBaseFragment implements
 		listViewHelper.setOnRefreshListener(this);
 
 		mAdapter = new OrderListAdapter(getActivity(), mList,
-				100);
+				ORDER_STATE_PROCESS);
 		listViewHelper.setAdapter(mAdapter);
 		mAdapter.setOnSecondToZeroListener(onSecondToZeroListener);
 
@@ -237,9 +237,9 @@ public class ProcessingFragment extends OrderBaseFragment implements
 							mAdapter.notifyDataSetChanged();
 							getResourceData();
 						}
-					} else if (type.getType() == 111) {
+					} else if (type.getType() == ORDER_PAY_CODE) {
 						getResourceData();
-					} else if (type.getType() == 444) {
+					} else if (type.getType() == ORDER_CANCEL_CODE) {
 						getResourceData();
 					} else if (type.getType() == 100) {
 						mRequest = new OrderListRequest();
