@@ -31,7 +31,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** What the tests of issue 14 share: the "me" page of the home, clicking, lists, dialogs. */
+/** What the misc tests share: the "me" page of the home, clicking, lists, dialogs. */
 abstract class MiscScreens extends AppTest {
 
 	/** The home reads the device id before it asks for the user. */
