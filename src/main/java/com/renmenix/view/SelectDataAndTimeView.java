@@ -303,9 +303,7 @@ public class SelectDataAndTimeView extends PopupWindow implements View.OnClickLi
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(currentTime);
             int year = calendar.get(Calendar.YEAR);
-            String[] dateParts = date.trim().split("-");
-            if (dateParts.length > 1 && dateParts[0].matches("\\d+")
-                    && Integer.parseInt(dateParts[0]) < calendar.get(Calendar.MONTH) + 1) {
+            if (Integer.parseInt(date.trim().split("-")[0]) < calendar.get(Calendar.MONTH) + 1) {
                 year++;
             }
             // Result has the form "<year>-<trimmed date> <time range>". The year comes from the

@@ -170,8 +170,7 @@ public class LXSelectDateTimeActivity extends MobclickAgentActivity {
         calendar.setTimeInMillis(System.currentTimeMillis());
         int year = calendar.get(Calendar.YEAR);
         String picked = selectView.getDate().trim();
-        int pickedMonth = leadingNumber(picked);
-        if (pickedMonth >= 1 && pickedMonth < calendar.get(Calendar.MONTH) + 1)
+        if (Integer.parseInt(picked.split("-")[0]) < calendar.get(Calendar.MONTH) + 1)
             year++;
         String selectDate = new StringBuilder( String.valueOf(year))
                 .append("-")
@@ -192,16 +191,6 @@ public class LXSelectDateTimeActivity extends MobclickAgentActivity {
     
     public void getDate(SendDate sendDates) {
         this.sendDates = sendDates;
-    }
-    
-    private static int leadingNumber(String s) {
-        int n = 0;
-        int i = 0;
-        while (i < s.length() && Character.isDigit(s.charAt(i))) {
-            n = n * 10 + (s.charAt(i) - '0');
-            i++;
-        }
-        return i == 0 ? -1 : n;
     }
     
 }
