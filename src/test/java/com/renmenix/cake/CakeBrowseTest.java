@@ -4,27 +4,35 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.EDUPullToRefreshGridView;
 import com.handmark.pulltorefresh.library.EDUPullToRefreshListView;
 import com.renmenix.R;
 import com.renmenix.bean.BrandItem;
+import com.renmenix.ui.activity.BrandCatoryActivity_;
 import com.renmenix.ui.activity.BrandStoryActivity_;
 import com.renmenix.ui.activity.CakeBrandNewGVAty_;
 import com.renmenix.ui.activity.CakeDetailActivity_;
 import com.renmenix.ui.activity.FlashPurchaseActivity_;
 import com.renmenix.ui.activity.GenerateOrderActivity_;
 import com.renmenix.ui.activity.LXCakeBoutiqueActivity_;
+import com.renmenix.ui.activity.SpeedActivity;
 import com.renmenix.ui.activity.SpeedActivity_;
 import com.renmenix.ui.activity.BrandDetailActivity_;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -70,6 +78,76 @@ public class CakeBrowseTest extends CakeScreens {
 		assertEquals(BrandStoryActivity_.class.getName(), story.getComponent().getClassName());
 		assertEquals("甜蜜时光", story.getStringExtra("dataName"));
 		assertTrue(story.getStringExtra("dataUrl").endsWith("/page/story_cake"));
+	}
+
+	/** The best sellers refresh to the server's new list; a refused or failed load ends the pull and says so. */
+	@Test
+	public void bestSellersRefreshAndARefusedOrFailedLoadEndsThePull() throws Exception {
+		final BrandDetailActivity_ best = start(BrandDetailActivity_.class,
+				new Intent(RuntimeEnvironment.getApplication(), BrandDetailActivity_.class).putExtra("type", 3));
+		settle(() -> names(grid(best)).size() == 4);
+		assertEquals("精选推荐", text(best, R.id.title));
+		synchronized (store()) {
+			store().data.addProperty("recommend_collection", "3");
+		}
+		try {
+			pullDown(best);
+			settle(() -> names(grid(best)).size() == 2 && !pull(best).isRefreshing());
+		} finally {
+			synchronized (store()) {
+				store().data.addProperty("recommend_collection", "1");
+			}
+		}
+		assertEquals("水果系列", text(best, R.id.title));
+
+		// A brand that the server no longer has.
+		start(BrandDetailActivity_.class, brandIntent("99", "旧品牌"));
+		waitFor(() -> "专题不存在".equals(ShadowToast.getTextOfLatestToast()));
+
+		final SpeedActivity_ speed = start(SpeedActivity_.class,
+				new Intent(RuntimeEnvironment.getApplication(), SpeedActivity_.class).putExtra("data", new Bundle()));
+		settle(() -> names(grid(speed)).size() == 3);
+		System.setProperty("shop.server", "http://127.0.0.1:1"); // out of reach
+		try {
+			pullDown(speed);
+			settle(() -> !pull(speed).isRefreshing());
+		} finally {
+			System.setProperty("shop.server", server.url());
+		}
+		assertEquals("网络连接错误", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** A link without a value, and a launch without data, open their screens as the extras say. */
+	@Test
+	public void aLinkWithoutAValueOrALaunchWithoutDataOpensAsTheExtrasSay() throws Exception {
+		final BrandDetailActivity_ brand = start(BrandDetailActivity_.class,
+				brandIntent("21", "甜蜜时光").setData(Uri.parse("renmenix://brand")));
+		settle(() -> names(grid(brand)).size() == 2);
+		assertEquals("甜蜜时光", text(brand, R.id.title));
+		final BrandCatoryActivity_ menu = start(BrandCatoryActivity_.class,
+				new Intent(RuntimeEnvironment.getApplication(), BrandCatoryActivity_.class).putExtra("shopid", "101")
+						.putExtra("shopname", "晨光咖啡").setData(Uri.parse("renmenix://menu")));
+		settle(() -> String.join("|", texts(menu)).contains("￥ "));
+		SpeedActivity.launch(brand, null);
+		final SpeedActivity_ speed = next(brand);
+		settle(() -> names(grid(speed)).size() == 3);
+		assertEquals("极速达", text(speed.findViewById(R.id.titleBar), R.id.title));
+	}
+
+	static EDUPullToRefreshGridView pull(Activity a) {
+		return (EDUPullToRefreshGridView) a.findViewById(R.id.pull_refresh_grid);
+	}
+
+	/** A finger's pull down the grid from its top, which starts a refresh. */
+	static void pullDown(Activity a) {
+		EDUPullToRefreshGridView pull = pull(a);
+		long t = SystemClock.uptimeMillis();
+		float[] ys = { 0.05f, 0.1f, 0.15f, 0.5f, 0.95f, 0.95f };
+		for (int k = 0; k < ys.length; k++) {
+			int action = k == 0 ? MotionEvent.ACTION_DOWN : k == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 10, action, 100, ys[k] * pull.getHeight(), 0));
+		}
+		assertTrue(pull.isRefreshing());
 	}
 
 	/** The flash sales, each with its state; a running one can be bought at once, any opens its detail. */

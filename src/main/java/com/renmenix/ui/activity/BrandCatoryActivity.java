@@ -170,8 +170,9 @@ public class BrandCatoryActivity extends MobclickAgentActivity {
 			}
 			// A deep link carries one key=value pair. The text after the first "=" and before any
 			// second "=" becomes brand_id if the link mentions brand_id, and otherwise becomes
-			// shopId. For example, "...?brand_id=12" gives brand_id "12".
-			if (!StringUtils.isEmpty(getIntent().getDataString())) {
+			// shopId. For example, "...?brand_id=12" gives brand_id "12". A link without "=" is
+			// ignored.
+			if (!StringUtils.isEmpty(getIntent().getDataString()) && getIntent().getDataString().contains("=")) {
 				String result = getIntent().getDataString();
 				if (result.contains("brand_id")) {
 					String[] array = result.split("=");

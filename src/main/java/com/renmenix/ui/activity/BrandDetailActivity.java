@@ -59,15 +59,14 @@ public class BrandDetailActivity extends MobclickAgentActivity{
 	 */
 	private int index = 0;
 	/**
-	 * Page number for the recommended list (type 3). It starts at 1 and is raised only by
-	 * load-more.
+	 * Page number for the recommended list (type 3). It starts at 1, a refresh sets it to 1 and
+	 * each load-more adds one.
 	 */
 	private int sales_page = 1;
 	/**
-	 * Last sort key chosen by the user. It stays null until a sort control is touched, so a
-	 * pull-to-refresh before that sends a null sort.
+	 * Last sort key chosen by the user. It starts at popularity, the sort of the first load.
 	 */
-	private String sort = null;
+	private String sort = "sort_asc";
 	private int type = 0;
 	private BrandItem bitem = null;
 
@@ -115,7 +114,13 @@ public class BrandDetailActivity extends MobclickAgentActivity{
 
 			@Override
 			protected void onRefresh() {
-				loadData(sort, true);
+				// The recommended list (type 3) starts again at its own first page.
+				if (type == 3) {
+					sales_page = 1;
+					getRecommendGoods(sales_page);
+				} else {
+					loadData(sort, true);
+				}
 			}
 
 			@Override
@@ -144,9 +149,9 @@ public class BrandDetailActivity extends MobclickAgentActivity{
 			if(bitem!=null){
 				id=bitem.getId();
 			}
-			// A data string overrides the "data" extra and forces brand mode. The id is the text
-			// between the first and second "=", so "…?id=42" gives "42".
-			if(!StringUtils.isEmpty(getIntent().getDataString())){
+			// A data string with "=" overrides the "data" extra and forces brand mode. The id is the
+			// text between the first and second "=", so "…?id=42" gives "42".
+			if(!StringUtils.isEmpty(getIntent().getDataString()) && getIntent().getDataString().contains("=")){
 				String datestr = getIntent().getDataString();
 				id = datestr.split("=")[1];
 				type = 2;
@@ -190,13 +195,16 @@ public class BrandDetailActivity extends MobclickAgentActivity{
 					showRecommendData(res.getData());
 				}else{
 					showToastInThread(res.getError()+"");
+					loadFailed(page == 1);
 				}
 			}else{
 				showToastInThread("请求数据为空");
+				loadFailed(page == 1);
 			}
 		} catch (Exception e) {
 			showToastInThread("网络连接失败");
 			e.printStackTrace();
+			loadFailed(page == 1);
 		}
 		removeLoading();
 	}
@@ -210,6 +218,10 @@ public class BrandDetailActivity extends MobclickAgentActivity{
 		}
 		if(recomand.getGoods_list()!=null){
 			List<GoodsBean> glist = recomand.getGoods_list();
+			// The first page replaces the list, while load-more appends to it.
+			if (sales_page == 1) {
+				mlist.clear();
+			}
 			mlist.addAll(glist);
 			// The server pages in tens, so a page with fewer than 10 items is taken as the last
 			// one.
@@ -370,15 +382,37 @@ public class BrandDetailActivity extends MobclickAgentActivity{
 		try {
 			ListResponse result = restClient.getGoodsList(params);
 			if (result != null) {
-				showData(result,isReset);
+				if (result.getCode() == 0) {
+					showData(result,isReset);
+				}else{
+					showToastInThread(result.getError()+"");
+					loadFailed(isReset);
+				}
 			}else{
 				showToastInThread("数据加载失败!");
+				loadFailed(isReset);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			showToastInThread("网络错误!");
+			loadFailed(isReset);
 		}
 		removeLoading();
+	}
+
+	/**
+	 * A failed load ends the pull, and a failed load-more is asked for again by the next pull.
+	 */
+	@UiThread
+	void loadFailed(boolean isReset) {
+		if (!isReset) {
+			if (type == 3) {
+				sales_page--;
+			} else {
+				index--;
+			}
+		}
+		gridViewHelper.onRefreshComplete();
 	}
 
 	@Click(R.id.title)

@@ -69,6 +69,7 @@ public class LXCakeBoutiqueActivity extends MobclickAgentActivity {
 		refreshHelper.setNoMoreData();
 
 		refreshHelper.onRefreshComplete();
+		titleBar.setTitle(getIntent().getStringExtra("title"));
 		getBoutiqueData();
 	}
 
@@ -77,7 +78,6 @@ public class LXCakeBoutiqueActivity extends MobclickAgentActivity {
 		if (getIntent()!=null) {
 			// id is null if the caller omitted the "id" extra; launch always supplies it.
 			id = getIntent().getStringExtra("id");
-			titleBar.setTitle(getIntent().getStringExtra("title"));
 			BoutiqueRequest boutiqueRequest = new BoutiqueRequest();
 			boutiqueRequest.setCollection_id(id);
 			showLoading();

@@ -70,10 +70,10 @@ public class SpeedActivity extends MobclickAgentActivity implements AdapterView.
 	void init() {
 		Intent intent = getIntent();
 		if (intent != null) {
-			// Link data in the intent takes priority over the "data" bundle and always selects
-			// type 3.
+			// Link data with "=" in the intent takes priority over the "data" bundle and always
+			// selects type 3; with neither, the speed goods load.
 			String result = getIntent().getDataString();
-			if (!StringUtils.isEmpty(result)) {
+			if (!StringUtils.isEmpty(result) && result.contains("=")) {
 				// opened from a link: the collection id follows the "="
 				String[] params = result.split("=");
 				// Example: data "x=42" gives params[1] "42", so collectionId is 42; only the text
@@ -83,6 +83,9 @@ public class SpeedActivity extends MobclickAgentActivity implements AdapterView.
 
 			} else {
 				bundle = intent.getBundleExtra("data");
+				if (bundle == null) {
+					bundle = new Bundle();
+				}
 				type = bundle.getInt("type");
 				if (bundle.containsKey("collection_id")) {
 					collectionId = Integer.valueOf(bundle.getString("collection_id"));
@@ -182,15 +185,17 @@ public class SpeedActivity extends MobclickAgentActivity implements AdapterView.
 			request.setP(index);
 			request.setCollection_id(collectionId2);
 			ListResponse response = mRestHome.getCollection(request);
-			if (response != null) {
+			if (response != null && response.getData() != null) {
 				fillGoodsCatogory(response);
 			} else {
 				showToastInThread("请求数据失败!");
+				loadFailed();
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
 			showToastInThread("网络错误!");
+			loadFailed();
 		}
 		// Runs after both a response and a caught exception, so the loading view is taken down
 		// either way.
@@ -223,6 +228,7 @@ public class SpeedActivity extends MobclickAgentActivity implements AdapterView.
 			gridViewHelper.onRefreshComplete();
 		} else {
 			showToast("数据为空!");
+			gridViewHelper.onRefreshComplete();
 		}
 
 	}
@@ -242,14 +248,16 @@ public class SpeedActivity extends MobclickAgentActivity implements AdapterView.
 			OrderListRequest request = new OrderListRequest();
 			request.setP(i);
 			ListResponse response = mRestHome.getGoodsNews(request);
-			if (response != null) {
+			if (response != null && response.getData() != null) {
 				fillDataNews(response);
 			} else {
 				showToastInThread("获取数据失败!");
+				loadFailed();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			showToastInThread("网络连接错误!");
+			loadFailed();
 		}
 		removeLoading();
 
@@ -258,7 +266,7 @@ public class SpeedActivity extends MobclickAgentActivity implements AdapterView.
 	@UiThread
 	void fillDataNews(ListResponse response) {
 		ListBean data = response.getData();
-		if (data != null) {
+		if (data != null && data.getGoods_list() != null) {
 			titleBar.setTitle(data.getCollection_name());
 			List<GoodsBean> list = data.getGoods_list();
 			if (isRefresh) {
@@ -273,6 +281,7 @@ public class SpeedActivity extends MobclickAgentActivity implements AdapterView.
 			gridViewHelper.onRefreshComplete();
 		} else {
 			showToast("请求的数据为空");
+			gridViewHelper.onRefreshComplete();
 		}
 
 	}
@@ -286,14 +295,16 @@ public class SpeedActivity extends MobclickAgentActivity implements AdapterView.
 			OrderListRequest request = new OrderListRequest();
 			request.setP(i);
 			ListResponse response = mRestHome.getGoodsSales(request);
-			if (response != null) {
+			if (response != null && response.getData() != null) {
 				fillSalesGoods(response);
 			} else {
 				showToastInThread("请求数据失败!");
+				loadFailed();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			showToastInThread("网络加载失败!");
+			loadFailed();
 		}
 		removeLoading();
 
@@ -317,6 +328,7 @@ public class SpeedActivity extends MobclickAgentActivity implements AdapterView.
 			gridViewHelper.onRefreshComplete();
 		} else {
 			showToast("没有数据");
+			gridViewHelper.onRefreshComplete();
 		}
 
 	}
@@ -330,14 +342,16 @@ public class SpeedActivity extends MobclickAgentActivity implements AdapterView.
 			OrderListRequest request = new OrderListRequest();
 			request.setP(i);
 			ListResponse response = mRestHome.getGoodsSpeed(request);
-			if (response != null) {
+			if (response != null && response.getData() != null) {
 				fillSpeedGoods(response);
 			} else {
 				showToastInThread("获取数据失败");
+				loadFailed();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			showToastInThread("网络连接错误");
+			loadFailed();
 		}
 		removeLoading();
 
@@ -357,9 +371,19 @@ public class SpeedActivity extends MobclickAgentActivity implements AdapterView.
 				gridViewHelper.setNoMoreData();
 			}
 			adapter.notifyDataSetChanged();
-			gridViewHelper.onRefreshComplete();
 		}
+		gridViewHelper.onRefreshComplete();
+	}
 
+	/**
+	 * A failed load ends the pull, and a failed load-more is asked for again by the next pull.
+	 */
+	@UiThread
+	void loadFailed() {
+		if (!isRefresh && index > 1) {
+			index--;
+		}
+		gridViewHelper.onRefreshComplete();
 	}
 
 	/**

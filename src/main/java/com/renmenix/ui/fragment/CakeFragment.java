@@ -56,6 +56,7 @@ import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EFragment;
+import org.androidannotations.annotations.IgnoredWhenDetached;
 import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.rest.RestService;
@@ -162,6 +163,8 @@ public class CakeFragment extends BaseFragment implements
 		@Override
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 			if (isChecked) {
+				// Before the brands arrive, or when their request failed, the letter tabs list none.
+				List<BrandItem> brands = brandList != null ? brandList.getBrand_list() : new ArrayList<BrandItem>();
 				switch (buttonView.getId()) {
 				case R.id.hot_tv:
 					catList.clear();
@@ -176,7 +179,7 @@ public class CakeFragment extends BaseFragment implements
 				// G–L, M–Q, R–V, W–Z, or "#" for the rest.
 				case R.id.af_tv:
 					catList.clear();
-					for (BrandItem item : brandList.getBrand_list()) {
+					for (BrandItem item : brands) {
 						if (item.getLetter().equals("A")
 								|| item.getLetter().equals("B")
 								|| item.getLetter().equals("C")
@@ -193,7 +196,7 @@ public class CakeFragment extends BaseFragment implements
 					break;
 				case R.id.gl_tv:
 					catList.clear();
-					for (BrandItem item : brandList.getBrand_list()) {
+					for (BrandItem item : brands) {
 						if (item.getLetter().equals("G")
 								|| item.getLetter().equals("H")
 								|| item.getLetter().equals("I")
@@ -209,7 +212,7 @@ public class CakeFragment extends BaseFragment implements
 					break;
 				case R.id.mq_tv:
 					catList.clear();
-					for (BrandItem item : brandList.getBrand_list()) {
+					for (BrandItem item : brands) {
 						if (item.getLetter().equals("M")
 								|| item.getLetter().equals("N")
 								|| item.getLetter().equals("O")
@@ -224,7 +227,7 @@ public class CakeFragment extends BaseFragment implements
 					break;
 				case R.id.rv_tv:
 					catList.clear();
-					for (BrandItem item : brandList.getBrand_list()) {
+					for (BrandItem item : brands) {
 						if (item.getLetter().equals("R")
 								|| item.getLetter().equals("S")
 								|| item.getLetter().equals("T")
@@ -239,7 +242,7 @@ public class CakeFragment extends BaseFragment implements
 					break;
 				case R.id.wz_tv:
 					catList.clear();
-					for (BrandItem item : brandList.getBrand_list()) {
+					for (BrandItem item : brands) {
 						if (item.getLetter().equals("W")
 								|| item.getLetter().equals("X")
 								|| item.getLetter().equals("Y")
@@ -253,7 +256,7 @@ public class CakeFragment extends BaseFragment implements
 					break;
 				case R.id.other_tv:
 					catList.clear();
-					for (BrandItem item : brandList.getBrand_list()) {
+					for (BrandItem item : brands) {
 						if (item.getLetter().equals("#")) {
 							catList.add(item);
 						}
@@ -298,7 +301,9 @@ public class CakeFragment extends BaseFragment implements
 		mCakeAdapter.notifyDataSetChanged();
 	}
 
+	// A load that ends after the page left its activity shows nothing.
 	@UiThread
+	@IgnoredWhenDetached
 	void showHomeData(CakeHomeBean homeBean) {
 
 		if (homeBean != null) {
