@@ -90,6 +90,8 @@ public class CakeCheckoutTest extends CheckoutBase {
 		Store.User u = buyer();
 		GenerateOrderActivity_ gen = cakeCheckout(2003, 1);
 		assertEquals("送货上门", text(gen, R.id.distribution_way));
+		click(gen, R.id.couple_ticket);
+		pickCoupon(gen, u, "order_check_coupon", "WELCOME10");
 
 		click(gen, R.id.rl_distribution_way);
 		LXDistributionWayActivity_ way = next(gen);
@@ -99,6 +101,7 @@ public class CakeCheckoutTest extends CheckoutBase {
 		click(way, R.id.commitBtn);
 		giveBack(gen, way);
 		assertEquals("门店自提", text(gen, R.id.distribution_way));
+		assertEquals("￥148.00", text(gen, R.id.whole_price));
 		assertEquals("请选择自提时间", text(gen, R.id.pay_way_date));
 		assertFalse(gen.findViewById(R.id.receiver).isShown());
 		assertFalse(gen.findViewById(R.id.fee).isShown());
@@ -148,10 +151,16 @@ public class CakeCheckoutTest extends CheckoutBase {
 		assertEquals("302", o.shop_id);
 		assertEquals(when, o.send_date);
 		assertEquals(0.0, o.freight, 0.001);
-		assertEquals(158.0, o.pay_total_money, 0.001);
-		// Switching the way shows goods plus freight, in its own format.
-		assertEquals("￥ 158.0", text(gen, R.id.whole_price));
+		assertEquals(148.0, o.pay_total_money, 0.001);
 		assertEquals(2, o.state);
+	}
+
+	@Test
+	public void goodsThatAreGoneShowTheRefusalOnAFreedScreen() throws Exception {
+		buyer();
+		GenerateOrderActivity_ gen = start(GenerateOrderActivity_.class, new Intent(app(), GenerateOrderActivity_.class)
+				.putExtra("data", "[{\"size_id\":9999,\"goods_number\":1}]").putExtra("goodstype", 2));
+		waitFor(() -> "商品不存在".equals(toast()) && !gen.findViewById(R.id.loading_view).isShown());
 	}
 
 	@Test

@@ -382,7 +382,7 @@ public class GenerateOrderActivity extends MobclickAgentActivity {
             shopId = getIntent().getStringExtra("shopId");
 
             // 通过链接打开时，从链接参数中解析商品
-            if (!StringUtils.isEmpty(getIntent().getDataString())) {
+            if (!StringUtils.isEmpty(getIntent().getDataString()) && getIntent().getDataString().contains("=")) {
 
                 // A link needs a '?' and a query whose first parameter is size_id and second is
                 // goods_number. The offsets 8 and 13 are the lengths of "size_id=" and
@@ -441,6 +441,7 @@ public class GenerateOrderActivity extends MobclickAgentActivity {
         try {
             // Empty goods JSON sends no preview request.
             if (StringUtils.isEmpty(json_data)) {
+                removeLoading();
                 return;
             }
             OrderCakeRequest preview = new OrderCakeRequest();
@@ -449,6 +450,7 @@ public class GenerateOrderActivity extends MobclickAgentActivity {
             if (res != null) {
                 if (res.getCode() != 0) {
                     showToastInThread(res.getError());
+                    removeLoading();
                     return;
                 }
                 selectionData = (ArrayList<String>) res.getData().getSection_date();
@@ -479,6 +481,7 @@ public class GenerateOrderActivity extends MobclickAgentActivity {
         // A missing shop id or goods JSON sends no request.
         if (StringUtils.isEmpty(shopId) || StringUtils.isEmpty(jsonData)) {
             showToastInThread("没有商品信息");
+            removeLoading();
             return;
         }
         try {
@@ -1106,10 +1109,15 @@ public class GenerateOrderActivity extends MobclickAgentActivity {
             canPay = false;
         } finally {
             // Re-enabled whatever the outcome, failures included.
-            payBtn.setClickable(true);
+            enablePay();
             removeLoading();
         }
 
+    }
+
+    @UiThread
+    void enablePay() {
+        payBtn.setClickable(true);
     }
 
     @UiThread
@@ -1195,9 +1203,8 @@ public class GenerateOrderActivity extends MobclickAgentActivity {
                 line1_fee.setVisibility(View.VISIBLE);
 
                 maillPrice = orderBean.getFreight();
-                // The total is reset to goods plus freight here; discounts and balance return only
-                // at the next judge() call.
-                wholePriceTv.setText("￥ " + (totalPrice + maillPrice));
+                // The total is recomputed with the new freight, discounts and balance.
+                judge();
 
             } else if (distributionwayType == 2) { // 2是自提
                 distribution_way.setText("门店自提");
@@ -1217,7 +1224,7 @@ public class GenerateOrderActivity extends MobclickAgentActivity {
                 fee.setVisibility(View.GONE);
                 line1_fee.setVisibility(View.GONE);
                 maillPrice = 0;
-                wholePriceTv.setText("￥ " + (totalPrice + maillPrice));
+                judge();
             }
         }
 
@@ -1302,7 +1309,7 @@ public class GenerateOrderActivity extends MobclickAgentActivity {
             removeLoading();
             canPay = false;
         } finally {
-            payBtn.setClickable(true);
+            enablePay();
         }
 
         removeLoading();
@@ -1572,21 +1579,21 @@ public class GenerateOrderActivity extends MobclickAgentActivity {
                     plus = 0;
                 }
 
-                wholePriceTv.setText("￥" + df.format(plus - freight));
+                wholePriceTv.setText("￥" + df.format(Math.max(plus - freight, 0)));
                 tv_discount_money.setText("已优惠￥" + (money + coupleMoney) + "");
             }
         } else {
             // 余额 大于 运费
             if (receivedBalance > maillPrice) {
                 // Discounts already cover the goods, so only freight minus balance is due, floored
-                // at 0 before the free-shipping deduction. Example: 8 freight with 3 balance gives
+                // at 0, and free shipping takes it to 0. Example: 8 freight with 3 balance gives
                 // 5.
                 plus = 0;
             } else {
                 plus = maillPrice - receivedBalance;
             }
 
-            wholePriceTv.setText("￥" + df.format(plus - freight));
+            wholePriceTv.setText("￥" + df.format(Math.max(plus - freight, 0)));
             tv_discount_money.setText("已优惠￥" + (money + coupleMoney) + "");
         }
 
