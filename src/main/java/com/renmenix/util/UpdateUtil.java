@@ -186,12 +186,11 @@ public class UpdateUtil {
 		@Override
 		protected File doInBackground(String... params) {
 			URL url;
-			String f = "/sdcard/update";
-			File temp = new File(f);
+			File temp = new File(context.getFilesDir(), "update");
 			if (!temp.exists()) {
 				temp.mkdir();
 			}
-			File file = new File("/sdcard/update/com.renmenix.apk");
+			File file = new File(temp, "com.renmenix.apk");
 			boolean ok = false;
 			try {
 				url = new URL(params[0]);

@@ -70,6 +70,26 @@ public class ProfileTest extends AccountScreens {
 		assertFalse(shown(profile, R.id.girl));
 		assertFalse(profile.findViewById(R.id.boy).isClickable());
 
+		// With the server out of reach, a confirmed birthday is not saved and can be picked again.
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				synchronized (store()) {
+					return user.sex == 1 && "小李".equals(user.loginname);
+				}
+			}
+		});
+		System.setProperty("shop.server", "http://127.0.0.1:1");
+		try {
+			click(profile, R.id.birthdayEt);
+			shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+			confirm(profile, "生日只可以编辑一次,以后不可以修改");
+			awaitToast("网络连接失败");
+		} finally {
+			System.setProperty("shop.server", server.url());
+		}
+		assertTrue(profile.findViewById(R.id.birthdayEt).isClickable());
+
 		click(profile, R.id.birthdayEt);
 		PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		WheelView year = (WheelView) picker.getContentView().findViewById(R.id.yearWheelView);

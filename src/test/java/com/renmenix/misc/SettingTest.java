@@ -52,8 +52,7 @@ public class SettingTest extends MiscScreens {
 			List<String> dialog = awaitPJDialog(settings);
 			assertTrue(dialog.toString(), dialog.containsAll(Arrays.asList(
 					"有新版本发布，升级后有惊喜哟", "立即升级", "稍后升级")));
-			File apk = new File("/sdcard/update/com.renmenix.apk"); // the code writes the device's path
-			new File("/sdcard").mkdir();
+			File apk = new File(settings.getFilesDir(), "update/com.renmenix.apk"); // the app's own folder
 			apk.delete();
 			((DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("PJDialog"))
 					.getDialog().findViewById(R.id.leftBtn).performClick();
@@ -65,7 +64,6 @@ public class SettingTest extends MiscScreens {
 			assertTrue(new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8).contains("<h3>下载</h3>"));
 			apk.delete();
 			apk.getParentFile().delete();
-			apk.getParentFile().getParentFile().delete();
 		} finally {
 			synchronized (store()) {
 				version.addProperty("code", 250);

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.EDUPullToRefreshListView;
 import com.renmenix.R;
 import com.renmenix.bean.ShopBean;
@@ -62,8 +63,17 @@ public class TeaShopsTest extends TeaBase {
 	public void shopsOfACategoryByDistanceThenBySalesAndAShopOpensItsMenu() throws Exception {
 		// Between the two coffee shops of the catalogue: the 静安寺 one (150 sold) is the nearer.
 		locatedAt("121.46", "31.228");
+		// 晨光咖啡 人民广场店 (320 sold) comes without a first-order reduction: its row shows none.
+		JsonObject shop101 = store().data.getAsJsonArray("shops").get(0).getAsJsonObject();
+		shop101.addProperty("reduction_price", "");
 		final Activity shops = shopsOf("1", "咖啡");
-		settle(() -> list(shops).contains("320份"));
+		try {
+			settle(() -> list(shops).contains("320份"));
+		} finally {
+			shop101.addProperty("reduction_price", "5");
+		}
+		ListView rows = ((EDUPullToRefreshListView) shops.findViewById(R.id.pull_refresh_grid)).getRefreshableView();
+		assertEquals(View.GONE, row(rows, "20元起送|最近销售320份").findViewById(R.id.first_layout).getVisibility());
 		String shown = list(shops);
 		assertTrue(shown, shown.indexOf("最近销售150份") < shown.indexOf("最近销售320份"));
 		assertFalse(shown, shown.contains("茶语时光"));
@@ -73,7 +83,6 @@ public class TeaShopsTest extends TeaBase {
 		settle(() -> list(shops).indexOf("320份") < list(shops).indexOf("150份"));
 		assertEquals("销量排序", shown(shops.findViewById(R.id.pop2)));
 
-		ListView rows = ((EDUPullToRefreshListView) shops.findViewById(R.id.pull_refresh_grid)).getRefreshableView();
 		tapRow(rows, "20元起送|最近销售320份");
 		Intent opened = shadowOf(shops).getNextStartedActivity();
 		assertEquals(BrandCatoryActivity_.class.getName(), opened.getComponent().getClassName());

@@ -252,25 +252,36 @@ public class PerFileActivity extends MobclickAgentActivity {
     }
 
     /**
-     * Runs off the UI thread. A null response or an exception is dropped without any message to
-     * the user.
+     * Runs off the UI thread. A null response or an exception counts as a failure.
      */
     @Background
     void updateInfo(Request request) {
         try {
             Response res = mLouxia.getUpdateInfo(request);
-            if (res != null) {
-                dealResult(res);
-            }
+            dealResult(res, (UpdateInfoRequest) request);
         } catch (Exception e) {
             e.printStackTrace();
+            dealResult(null, (UpdateInfoRequest) request);
         }
     }
 
     @UiThread
-    void dealResult(Response res) {
-        if (res.getCode() == 0) {
+    void dealResult(Response res, UpdateInfoRequest request) {
+        if (res != null && res.getCode() == 0) {
             hasEdite = true;
+        } else if (request.getLoginname() == null) {
+            // A sex or birthday that was not saved is unlocked, so it can be picked again.
+            showToast(res != null ? res.getError() : "网络连接失败");
+            if (request.getBirthday() != null) {
+                birthdayEt.setClickable(true);
+            } else {
+                boy.setVisibility(View.VISIBLE);
+                boyName.setVisibility(View.VISIBLE);
+                girl.setVisibility(View.VISIBLE);
+                girlName.setVisibility(View.VISIBLE);
+                boy.setClickable(true);
+                girl.setClickable(true);
+            }
         }
     }
 

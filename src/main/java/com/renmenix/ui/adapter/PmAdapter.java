@@ -83,7 +83,7 @@ public class PmAdapter extends BaseAdapter {
         	 // non-discount shop, and a non-free freight with no free-shipping threshold, so it
         	 // ranges 0..3.
         	 int count = 0;
-        	 // An empty reduction_price leaves the first-order row and the count unchanged.
+        	 // An empty reduction_price hides the first-order row and leaves the count unchanged.
         	 if(!StringUtils.isEmpty(shopBean.getReduction_price())){
         		 int priceReduction = Integer.valueOf(shopBean.getReduction_price());
                  if (priceReduction > 0) {
@@ -95,6 +95,9 @@ public class PmAdapter extends BaseAdapter {
                      holder.firstLayout.setVisibility(View.GONE);
                      holder.mini_first.setVisibility(View.GONE);
                  }
+        	 } else {
+        		 holder.firstLayout.setVisibility(View.GONE);
+        		 holder.mini_first.setVisibility(View.GONE);
         	 }
         	// Integer.valueOf throws NumberFormatException on a non-numeric freight, freight_free
         	// or state.

@@ -337,6 +337,7 @@ public class OrderFragment extends BaseFragment implements
 				mAdapter.notifyDataSetChanged();
 			}
 		};
+		mAdapter.setOnSecondToZeroListener(onSecondToZeroListener);
 	}
 
 	@Override

@@ -455,7 +455,7 @@ public class ProcessingFragment extends OrderBaseFragment implements
 			if (res == null) {
 				showErrorView("加载失败\n请点此重试");
 			} else {
-				showComment(res, position);
+				showComment(res, mList.indexOf(orderBean));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -467,16 +467,18 @@ public class ProcessingFragment extends OrderBaseFragment implements
 
 	@UiThread
 	void showComment(Response res, int position) {
+		// The row at position is removed only when the server accepted the comment and position
+		// still indexes mList.
 		if (res.getCode() == 0) {
 			Toast.makeText(getActivity(), "评论成功", Toast.LENGTH_SHORT).show();
+			if (position >= 0 && position < mList.size()) {
+				mList.remove(position);
+				mAdapter.notifyDataSetChanged();
+			}
 		} else if (!StringUtils.isEmpty(res.getError())) {
 			Toast.makeText(getActivity(), res.getError(), Toast.LENGTH_SHORT)
 					.show();
 		}
-		// The row is removed whatever code the server returned; position must still index mList at
-		// this point.
-		mList.remove(position);
-		mAdapter.notifyDataSetChanged();
 	}
 
 	public void getResourceData() {
